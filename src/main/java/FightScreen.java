@@ -766,7 +766,6 @@ public class FightScreen implements GameObject,FightConst{
 		setAllFighter();
 	}
 
-	ChatMenu chatBoard; //战斗中的对话显示：类似教程
 
 	private void doBattleChat(String[] chatArr) {
 
@@ -825,7 +824,6 @@ public class FightScreen implements GameObject,FightConst{
 										  "=");
 	}
 
-	public MySprite[] roles;
 
 
 
@@ -871,7 +869,6 @@ public class FightScreen implements GameObject,FightConst{
 
 
 
-	public MySprite[] roles;
 
 	// 头像数据
 
@@ -1201,7 +1198,6 @@ public class FightScreen implements GameObject,FightConst{
 
 	// 显示需要
 
-	Animate roleShowAv;
 
 	/**
 	 * 初始化敌人数据
@@ -1907,12 +1903,7 @@ public class FightScreen implements GameObject,FightConst{
 
 	public static short winIndex= 0;
 	public byte winopstate=0; //0:显示物品 1:显示经验 2:显示升级
-	public MySprite[] roles; //队员
-	public ListView goodsList; //物品的列表
-	Animate fengyin;
 	//petroles 队伍
-	public PetData[] petroles;
-	ChatMenu chatBoard;
 
 	@Override
 	public void paint(Graphics g)
@@ -2561,9 +2552,7 @@ public class FightScreen implements GameObject,FightConst{
      * Each row is one step of the floating damage number's motion. Only column 1 is read, as both
      * the x and y offset. The table is static, so it is shared by all instances.
      */
-    public PetData[] petroles; 
     
-    Animate spyAv;
 
 
     
@@ -2686,8 +2675,6 @@ public class FightScreen implements GameObject,FightConst{
                 number03, 6, 8, 17);
     }
     
-    public MySprite[] roles; 
-    Animate roleShow; 
     
     /**
      * Plays roleShow over a slot and acts once on its last frame. isShow is also cleared when
@@ -3084,18 +3071,10 @@ public class FightScreen implements GameObject,FightConst{
 
 
 	/*主角形象动画*/
-	Animate roleShowAv;
-	Animate petAni;
 	// 地水火風图片
-	public PetData petroles[];
 	/*宠物列表*/
-	public ListView petLists;
 	/*技能列表*/
-	public ListView skillList;
 	/*技能细节*/
-	public ListView skillDetailList;
-	public ListView goodsList;
-	ColorfulText colorText;
 	// 箭头
 	/*各个角色在战斗中的x,y*/
 	/*布局*/
@@ -3537,9 +3516,6 @@ public class FightScreen implements GameObject,FightConst{
 			g.drawRegion(arrow, 15, 0, 15, 15, 0, _fighter[id].curPosition.x, _fighter[id].curPosition.y - 50 + shock, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
-	ChatMenu chatBoard;
-	public MySprite[] roles;
-	Animate wolf,zdui,spyAv;
 	/**
 	 * Slides the slice image up 5 px per frame inside a centered clip box. Once y reaches the
 	 * slice height, it blocks for 500 ms, resets the static y for the next battle, and moves on to
@@ -4029,14 +4005,6 @@ public class FightScreen implements GameObject,FightConst{
 	    commandStage=0;
 	}
 	public static int rolePetCount = 0;
-	public ListView skillList;
-	public ListView skillDetailList;
-	public MySprite[] roles;
-	public PetData[] petroles;
-	Animate roleShow;
-	public ListView goodsList;
-	public ListView petLists;
-	Animate petAni;
 	private void processChooseCommandKeyEnevt(int keyCode){
 		MyTools.scrollNote_UpAndDown_renew();
 		if (commandStage == 0) {
@@ -4547,18 +4515,10 @@ public class FightScreen implements GameObject,FightConst{
 	 * Slots 0..9 are the player's side, with slot 0 as the role and the rest as pets; slots 10..19
 	 * are the enemies.
 	 */
-	public MySprite[] roles;
 	/**
 	 * Per slot, [0] is the fighter id, [1] the command code and [2] the target slot, with -1
 	 * meaning unset.
 	 */
-	public PetData[] petroles;
-	public ListView skillList;
-	public ListView skillDetailList;
-	public ListView petLists;
-	public ListView goodsList;
-	Animate petAni;
-	Animate roleShow;
 
 	private void dealKeyEvent(int gameAction) {
 		if (gameAction == Canvas.DOWN) {
@@ -5721,7 +5681,6 @@ public class FightScreen implements GameObject,FightConst{
 
 	/** 回合 */
 
-	public MySprite[] roles;
 
 
 	/** 敌人 */
@@ -6900,7 +6859,6 @@ public class FightScreen implements GameObject,FightConst{
 	
 
 
-	public ListView goodsList; //战斗中使用道具的列表
 	
 	/** 攻击队列 */
 

@@ -592,14 +592,11 @@ public class GameData
     //保存队伍中精灵的id
     //所有的星灵id
     //保存队伍中的精灵
-    public static MySprite[] teamRoles;
     //保存队伍中的任务
-    public static TaskManage[] teamTask;
     /**
      * Indexed by pet id - 1. An entry is set once that species has been obtained.
      */
     //保存我的星灵列表
-    public static PetData[] myPet;
 
     //精灵的数据
     //任务数据
@@ -607,7 +604,6 @@ public class GameData
     //队伍中任务的编号
     //任务完成状态
     //特殊精灵快照
-    public static MySprite[] specialRoles;
     /**
      * Parallel to saveOnlyId: entry i is the species id of the pet whose individual id is
      * saveOnlyId[i].
@@ -1353,9 +1349,6 @@ public class GameData
 
     // 副本数据
 
-    public static MyPetData[] mypetdatas; // 我的宠物对象
-    public static PetData[] myPet;
-    public static MySprite[] teamRoles; // 游戏中的所有精灵对象
 
     public static RoleData getRoleDataById(int id) {
 	for (int i = 0; (roleDatas != null) && (i < roleDatas.length); i++) {
@@ -1794,9 +1787,6 @@ public class GameData
 	//游戏中所有涉及到的精灵数据	***
 	//							***
 	//*********************************************************
-	public static MySprite[] teamRoles;
-	public static MyPetData[] mypetdatas;
-	public static PetData[] myPet;
 	/**存档需要*/
 	/**角色信息flag*/
 	/**存档场景名称*/
@@ -2196,8 +2186,6 @@ public class GameData
 
 	static boolean isInFly = false;
 	
-	public static Equip realEquipInBag[][];
-	public static MyPetData[] mypetdatas;
 	
 
 
@@ -2671,12 +2659,9 @@ public class GameData
 
 
 	// 队伍角色
-	public static MySprite[] teamRoles;
 
 
 	// 宠物
-	public static PetData[] myPet;
-	public static MyPetData[] mypetdatas;
 
 	// 一些记录的标记（数组）
 
@@ -2684,11 +2669,9 @@ public class GameData
 	// 用以确定一些标识信息
 
 
-	public static Equip[][] realEquipInBag; // 实际装备
 
 
 
-	public static TaskManage[] teamTask;
 
 
 	// 以下为任务的一些信息保存
@@ -3215,7 +3198,6 @@ public class GameData
 		colorTable = null;
 
 	}
-    public static Equip realEquipInBag[][];
 
     /**
      * 获取背包中的装备的位置信息
@@ -3667,20 +3649,15 @@ public class GameData
 
 	
 
-	public static MySprite[] teamRoles;//队伍中的角色
 	
 	
-	public static PetData[] myPet;
 
 	
-	public static MyPetData[] mypetdatas;
-	
-	public static Equip[][] realEquipInBag; //背包中的equip数据
 	
 	
 	
 	
-	public static TaskManage[] teamTask; //当前在队列中的任务
+	
 	
 	
 	
