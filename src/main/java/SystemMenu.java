@@ -185,6 +185,10 @@ public class SystemMenu {
 				p.isEvolve = true;
 				if (p.evolveTo[0] > 0) {
 					p.id = p.evolveTo[0];
+					if (!Tools.intArrContain(GameData.allPetArray, p.id)) {
+						GameData.allPetArray = Tools.addToShortArr(GameData.allPetArray, p.id);
+						GameData.isLook[p.id - 1] = true;
+					}
 				}
 				GameData.updatePetData(new PetData[] {p});
 				blackFlashCount = 0;
