@@ -27,7 +27,7 @@ public class Controller {
 		} else if (game.gameState == Game.GAME_SHOWMSG) {
 			if (ok || key == Key.RIGHT_SOFT) {
 				game.msg = null;
-				game.curNote = 0;
+				game.curNote = 1;
 				game.gameState = Game.GAME_WALK;
 				game.eventManager.nextScript(0);
 			}
@@ -138,7 +138,7 @@ public class Controller {
 				game.taskList.selectNext();
 			} else if (ok && em.guildTasks != null) {
 				game.gameTaskId = em.guildTasks[game.taskList.mSelectedIndx];
-				game.curNote = 0;
+				game.curNote = 1;
 				game.taskState = Game.TASK_NOTE;
 			} else if (key == Key.RIGHT_SOFT) {
 				game.taskList = null;
@@ -156,10 +156,10 @@ public class Controller {
 					SceneCanvas.self.showAlert("已放弃任务", 10);
 				}
 				game.taskState = Game.TASK_LIST;
-			} else if (key == 1 && game.curNote > 0) {
+			} else if (key == 1 && game.curNote > 1) {
 				game.curNote--;
 			} else if (key == 6 && game.curBuyOkInfotext != null
-					&& game.curNote < (game.curBuyOkInfotext.textSplitArr.length - 1) / 4) {
+					&& game.curNote <= (game.curBuyOkInfotext.textSplitArr.length - 1) / 4) {
 				game.curNote++;
 			}
 		} else if (game.taskState == Game.TASK_PRIZ) {
