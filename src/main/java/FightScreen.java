@@ -1995,8 +1995,7 @@ public class FightScreen implements GameObject,FightConst{
 						{
 							int offsetx = _fighter[currentId].skillName.getBlockByActFrame(0,0,0)[2];
 							int offsety = _fighter[currentId].skillName.getBlockByActFrame(0,0,0)[3];
-							// skillId counts from 1, so skill 1 reads skillLib[0].
-							Tools.drawFontWithShadow(g, Skill.skillLib[_fighter[currentId].skillId - 1], (Config.screenSize[0] >> 1) - offsetx / 2, (Config.screenSize[1] >> 1) - offsety, 0xd0f8f7, 0x1241ad, 17);
+							Tools.drawFontWithShadow(g, Skill.skillLib[GameData.getSkillSite(_fighter[currentId].skillId)], (Config.screenSize[0] >> 1) - offsetx / 2, (Config.screenSize[1] >> 1) - offsety, 0xd0f8f7, 0x1241ad, 17);
 						}
 						if(_fighter[currentId].skillName.getFrame() >= _fighter[currentId].skillName.getFrameLength(0) - 1)
 						{
@@ -2014,7 +2013,7 @@ public class FightScreen implements GameObject,FightConst{
 				{
 					drawNoteBG(g);
 					g.setColor(0xd0f8f7);
-					g.drawString(Skill.skillLib[_fighter[currentId].skillId - 1],Config.screenSize[0] >> 1,Tools.FONT_ROW_SPACE+6, 33);
+					g.drawString(Skill.skillLib[GameData.getSkillSite(_fighter[currentId].skillId)],Config.screenSize[0] >> 1,Tools.FONT_ROW_SPACE+6, 33);
 				}
 	  		}
 	  		// State 10: effects run until skillEffectsEnd, then the HP change floats over each

@@ -735,7 +735,7 @@ public class Game {
 		int i;
 		for (i = 0; boxData != null && i < boxData.length; i++) {
 			if (Tools.str2short(boxData[i][0]) == sceneNum
-					|| Tools.str2byte(boxData[i][2]) == phase) {
+					&& Tools.str2byte(boxData[i][2]) == phase) {
 				tmpData = MyTools.addToStringArr2(tmpData, boxData[i]);
 			}
 		}

@@ -150,6 +150,7 @@ public class GameData
     {
     	// 所以人都没见过
         isLook = new boolean[140];
+        allPetArray = null;
         // Java already zeroes new boolean arrays; the loop only makes the "not yet seen" start
         // explicit for all 140 entries.
         for (int i = 0; i < isLook.length; i++)
@@ -758,6 +759,7 @@ public class GameData
             }
             petstdata = null;
         }
+        pet.evolveTo = pet.evolutCondit == null || pet.evolutCondit.length() == 0 ? null : Tools.splitStrToIntArr(pet.evolutCondit, ",");
         PetData[] tmpPet = new PetData[]{pet};
         updatePetData(tmpPet);
         tmpPet = null;
@@ -3165,6 +3167,7 @@ public class GameData
 		teamIds = null;
 		teamRoles = null;
 		teamItems = null;
+		if (SceneCanvas.self != null && SceneCanvas.self.game != null) SceneCanvas.self.game.lastSceneFilepath = null;
 		// 装备清空
 		equipIndexInBag = null;
 		// 金币清空

@@ -43,6 +43,7 @@ public final class Music {
 				player.setLoopCount(-1);
 				// Realize and prefetch here so playSound starts with little delay.
 				player.prefetch();
+				setVolume(Config.playMusic ? Config.musicVolumn : 0);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

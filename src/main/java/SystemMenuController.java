@@ -222,8 +222,8 @@ public class SystemMenuController {
                 GameData.removeItem(SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][0], 1);
                 // This view opens only from the target picker with useIndex above 0, so useIndex-1
                 // is a valid pet position.
-                SystemMenu.pets[SystemMenu.useIndex - 1].id = SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID();
-                SceneCanvas.self.game.systemBoard.showAlert(SystemMenu.pets[SystemMenu.useIndex - 1].petName + "形象已改变", 10);
+                SystemMenu.takedPets[SystemMenu.useIndex - 1].id = SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID();
+                SceneCanvas.self.game.systemBoard.showAlert(SystemMenu.takedPets[SystemMenu.useIndex - 1].petName + "形象已改变", 10);
 
                 //自定义形象后，要重置一遍分类信息
                 SystemMenu.itemArr3 = null;
@@ -315,8 +315,8 @@ public class SystemMenuController {
                     SceneCanvas.self.game.systemBoard.showAlert("金币不足", 15);
                 } else if (GameData.teamItems != null) {
                     int tmpInt = GameData.getItemSite(SystemMenu.equipList.getID(SystemMenu.equipList.getIndex()));
-                    // When this item type already exceeds goodsMaxNum, the purchase is refused.
-                    if (GameData.getOneTypeNumber(GameData.itemId[tmpInt]) > MyConfig.goodsMaxNum) {
+                    // When this item type already fills goodsMaxNum rows, the purchase is refused.
+                    if (GameData.getOneTypeNumber(GameData.itemId[tmpInt]) >= MyConfig.goodsMaxNum) {
                         SceneCanvas.self.game.systemBoard.showAlert("背包己满", 10);
                     } else {
                         // The stack is capped at 99. Owning 95 and asking for 10 cuts count to 4,
@@ -426,8 +426,8 @@ public class SystemMenuController {
 
         if (temp != -1) {
             if (type == 4) {
-                if (tmpShr2[temp][1] <= SystemMenu.pets[roleIndex].petStData[0]
-                        && SystemMenu.pets[roleIndex].btSkills.length <= 5) {
+                if (tmpShr2[temp][1] <= SystemMenu.takedPets[roleIndex].petStData[0]
+                        && SystemMenu.takedPets[roleIndex].btSkills.length <= 5) {
                     return true;
                 }
             } else {
@@ -524,8 +524,8 @@ public class SystemMenuController {
                 }
             }
         } else {
-            for (int i = 0; (SystemMenu.pets[roleIndex].petStSkill != null && i < SystemMenu.pets[roleIndex].petStSkill.length); i++) {
-                if (SystemMenu.pets[roleIndex].petStSkill[i].id == Skill.skillId[GameData.getSkillSite(SystemMenu.shopStore[skillIndex])]) {
+            for (int i = 0; (SystemMenu.takedPets[roleIndex].petStSkill != null && i < SystemMenu.takedPets[roleIndex].petStSkill.length); i++) {
+                if (SystemMenu.takedPets[roleIndex].petStSkill[i].id == Skill.skillId[GameData.getSkillSite(SystemMenu.shopStore[skillIndex])]) {
                     return true;
                 }
             }
@@ -1935,7 +1935,7 @@ public class SystemMenuController {
                 }
                 // The price is one fifth of the weapon's buy price, rounded down by integer
                 // division, so 512 costs 102. It is stored as a short.
-                SystemMenu.strengPrice = (short) (Equip.equipBuyPrice[GameData.realEquipInBag[0][SystemMenu.equipChangIndex].id] / 5);
+                SystemMenu.strengPrice = (short) (Equip.equipBuyPrice[GameData.getEquipSite(GameData.realEquipInBag[0][SystemMenu.equipChangIndex].id)] / 5);
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.strengShopState = 0;
             }
@@ -1957,8 +1957,8 @@ public class SystemMenuController {
                         GameData.realEquipInBag[0][SystemMenu.equipChangIndex].strengCount++;
                         // Attack grows by a tenth of its current value, rounded down. 55 becomes
                         // 60, and attack below 10 does not grow at all.
-                        GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk += (GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk / 10);
                         SystemMenu.textAdd = "精炼成功，攻击增加" + GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk / 10;
+                        GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk += (GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk / 10);
                         if (tmpAdd == 0) {
                             int add = MyTools.getRandNum(100, 300);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_HpMax += add;
