@@ -275,7 +275,7 @@ public class EventManager {
 
 	private boolean test(Game game, String[] c) {
 		String k = c[1];
-		int a = num(c, 2);
+		int a = k.equals("最底层") || k.equals("已付费") ? 0 : num(c, 2);
 		if (k.equals("已发生事件")) {
 			return GameData.isFinishedEvent(a);
 		} else if (k.equals("技能")) {

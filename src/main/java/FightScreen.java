@@ -543,7 +543,7 @@ public class FightScreen implements GameObject,FightConst{
 					int tempExp = 0;
 					int j;
 					for (j = 10; _fighter != null && j < _fighter.length; j++) {
-						if (_fighter[j] != null) {
+						if (_fighter[j] != null && _fighter[j].ENEMY_HAVECATCH == 0) {
 							tempExp += _fighter[j].statusData[1];
 						}
 					}
@@ -675,7 +675,7 @@ public class FightScreen implements GameObject,FightConst{
 						boolean haveSameItem = false;
 						for (int k = 0; k < vc.size(); k++) {
 							if (((String) vc.elementAt(k)).equals(""
-									+ GameData.itemLib[enemyItem[i][j] - 1])) {
+									+ GameData.itemLib[enemyItem[i][j] - 1] + " X 1")) {
 								haveSameItem = true;
 							}
 						}
@@ -755,6 +755,8 @@ public class FightScreen implements GameObject,FightConst{
 			vc1.copyInto(winExp);
 		}
 		loadMenuBgPic();
+		playBattleMusic(1);
+		SceneCanvas.self.game.eventManager.battleResult = 2;
 		stage = 24;
 		winIndex = 0;
 		//没有物品栏 就从经验状态开始
@@ -1863,12 +1865,6 @@ public class FightScreen implements GameObject,FightConst{
 						_fighter[i].tempDef -= _fighter[i].statusData[13]
 								* _fighter[i].ECOURAGE_APP[1] / 100;
 						_fighter[i].ECOURAGE_APP = new byte[2];
-					} else {
-						_fighter[i].tempAtk += _fighter[i].statusData[12]
-								* _fighter[i].ECOURAGE_APP[1] / 100;
-						_fighter[i].tempDef += _fighter[i].statusData[13]
-								* _fighter[i].ECOURAGE_APP[1] / 100;
-
 					}
 				}
 				// 沉默
@@ -2291,7 +2287,7 @@ public class FightScreen implements GameObject,FightConst{
 					// shock vertically.
 					if(commandStage != 21 && commandStage != 41 && commandStage != 51)
 					{
-						g.drawRegion(arrow,15,0,15,15,0,roleX[roleIndex],_fighter[roleIndex].position.y - _fighter[roleIndex].battleHeight + shock,33);
+						g.drawRegion(arrow,15,0,15,15,0,_fighter[roleIndex].position.x,_fighter[roleIndex].position.y - _fighter[roleIndex].battleHeight + shock,33);
 					}
 				}
 				drawCommandStage(g);
@@ -3583,6 +3579,7 @@ public class FightScreen implements GameObject,FightConst{
 			if(enemyChat!=null){
 				chatView=1;
 				doBattleChat(enemyChat);
+				playBattleMusic(0);
 			}
 			else{
 				stage=0;
@@ -5200,7 +5197,7 @@ public class FightScreen implements GameObject,FightConst{
         if (_fighter[myId]._stateOper == 128) {//如果ＩＤ＝０的人物死了，ＧＡＭＥＯＶＥＲ
             this.setAllFighter();
 						this.initAllFightState();
-            this.battleLose();
+            if (SceneCanvas.self.game.eventManager.mustLose) this.battleLose();
 						// mustLose skips the SMS purchase offer. Otherwise, with sreamControl on,
 						// the offer is shown and winorend is set to 1.
 						if (!SceneCanvas.self.game.eventManager.mustLose) {

@@ -1973,7 +1973,7 @@ public class Game {
 			}
 		}
 
-		if(tmpExpRea2!=null){
+		if(tmpExpRea2!=null&&tmpExpRea2[0]==5){
 			if (expImg == null) {
 				expImg = Pool.getImageFromPool("/icon/13.gf");
 			}

@@ -1,0 +1,492 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Battles (jobs 16-19, 31) in the running MIDlet: random encounters, every command family, victory,
+ * defeat, a scripted boss battle and the dungeon. Battles start through the game's own entries
+ * (steps in the field, Game.gotoBattle, an event script) and are played with the battle's keys.
+ */
+public class BattleTest {
+	static final int UP = 1, DOWN = 6, FIRE = 8;
+	Game game;
+
+	@Before
+	public void toField() {
+		if (SceneCanvas.self == null || SceneCanvas.self.game == null) {
+			GameRunner.newGame();
+		}
+		game = SceneCanvas.self.game;
+		waitWalk();
+		if (GameData.sceneNum != 2) {
+			scene(2, 2);
+		}
+		synchronized (SceneCanvas.self) {
+			MySprite lead = leader();
+			lead.statusData[3] = lead.statusData[10];
+			lead.statusData[5] = lead.statusData[11];
+			GameData.money = 1000;
+		}
+	}
+
+	static boolean alert() {
+		try {
+			java.lang.reflect.Field a = SceneCanvas.class.getDeclaredField("showAlert");
+			a.setAccessible(true);
+			return a.getBoolean(SceneCanvas.self);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static MySprite leader() {
+		return GameData.teamRoles[GameData.firstRoleIndex];
+	}
+
+	void waitWalk() {
+		GameRunner.waitFor("walking", 60000, new GameRunner.Cond() {
+			public boolean ok() {
+				Game g = SceneCanvas.self.game;
+				FightScreen f = g.fightScreen;
+				if (g.gameState == Game.GAME_CHAT || g.gameState == Game.GAME_SHOWMSG || g.gameState == Game.GAME_FUBENWIN
+						|| f != null && (f.stage == 24 || f.stage == 25)) {
+					GameRunner.key(FIRE);
+				}
+				return g.state == Game.STATE_GAMEING && g.gameState == Game.GAME_WALK && g.keyCt
+						&& !g.eventManager.toExecuteEvent;
+			}
+		});
+	}
+
+	void scene(int n, int entry) {
+		synchronized (SceneCanvas.self) {
+			Game.nextRolePos = (short) entry;
+			game.gotoScene(n);
+		}
+		GameRunner.waitFor("loading " + n, 20000, new GameRunner.Cond() {
+			public boolean ok() {
+				return game.state != Game.STATE_GAMEING || !game.isLoaded;
+			}
+		});
+		waitWalk();
+	}
+
+	/** Waits for the command menu of the leader (answering the opening chat) or for the battle's end. */
+	FightScreen menu() {
+		GameRunner.waitFor("command menu", 60000, new GameRunner.Cond() {
+			public boolean ok() {
+				FightScreen f = game.fightScreen;
+				if (f != null && f.stage == 4) {
+					GameRunner.key(FIRE);
+				}
+				return f == null || f.stage == 0 && f.lostBloodEnd && f.commandStage == 0 && f.roleIndex == 0 && !alert()
+						|| f.stage == 24 || f.stage == 25;
+			}
+		});
+		return game.fightScreen;
+	}
+
+	/** A random battle through the game's own entry, its enemies weakened to hp. */
+	FightScreen battle(int hp) {
+		synchronized (SceneCanvas.self) {
+			game.gotoBattle(true);
+		}
+		GameRunner.waitFor("battle", 30000, new GameRunner.Cond() {
+			public boolean ok() {
+				return game.fightScreen != null && game.fightScreen.isLoaded;
+			}
+		});
+		FightScreen f = menu();
+		if (hp > 0) {
+			synchronized (SceneCanvas.self) {
+				for (int i = 10; i < 20; i++) {
+					if (f._fighter[i] != null) {
+						f._fighter[i].statusData[3] = f._fighter[i].hpLast = hp;
+					}
+				}
+			}
+		}
+		return f;
+	}
+
+	/** Picks the leader's command (0 攻击 ... 6 逃跑) in the menu ring and confirms it. */
+	void command(int index) {
+		FightScreen f = game.fightScreen;
+		while (f.index != index) {
+			GameRunner.key(DOWN);
+		}
+		GameRunner.key(FIRE);
+	}
+
+	/** Moves the item list to the item and confirms it. */
+	void item(int id) {
+		FightScreen f = game.fightScreen;
+		assertEquals(4, f.commandStage);
+		for (int n = 0; f.canUsedItems[f.goodsList.getIndex()][0] != id; n++) {
+			assertTrue("item " + id + " listed", n < 30);
+			GameRunner.key(DOWN);
+		}
+		GameRunner.key(FIRE);
+	}
+
+	/** Presses FIRE through the victory or defeat panels until the map walks again. */
+	void endPanels() {
+		GameRunner.waitFor("panel", 60000, new GameRunner.Cond() {
+			public boolean ok() {
+				return game.fightScreen == null || game.fightScreen.stage == 24 || game.fightScreen.stage == 25;
+			}
+		});
+		waitWalk();
+	}
+
+	void afterTurn(final FightScreen f) {
+		GameRunner.waitFor("turn", 60000, new GameRunner.Cond() {
+			public boolean ok() {
+				return f.stage != 0 || f.roleIndex != 0 || f.commandStage != 0;
+			}
+		});
+		menu();
+	}
+
+	@Test
+	public void stepsInTheFieldStartARandomBattle() {
+		final int[] held = { 5, 0, 0 }; // key, last x, frames without a step
+		SceneCanvas.self.keyPressedEx(5);
+		GameRunner.waitFor("a random battle", 120000, new GameRunner.Cond() {
+			public boolean ok() { // back and forth, turning at x 200 / 280 or where a step is blocked
+				int x = leader().xPosition, k = held[0];
+				held[2] = x == held[1] ? held[2] + 1 : 0;
+				held[1] = x;
+				if (x > 280 || x < 200 || held[2] > 25) {
+					k = x > 280 ? 2 : x < 200 ? 5 : 7 - k;
+					held[2] = 0;
+				}
+				if (k != held[0]) {
+					SceneCanvas.self.keyReleased(held[0]);
+					SceneCanvas.self.keyPressedEx(held[0] = k);
+				}
+				return game.fightScreen != null;
+			}
+		});
+		SceneCanvas.self.keyReleased(held[0]);
+		FightScreen f = menu();
+		assertTrue(f.enemyCount >= 1 && f._fighter[10] != null);
+		assertTrue(Tools.intArrContain(GameData.sceneEnemys, f._fighter[10].id));
+		command(6); // 逃跑 until it works
+		while (game.fightScreen != null && game.gameState == Game.GAME_BATTLE) {
+			afterTurn(f);
+			if (game.fightScreen != null && f.stage == 0) {
+				synchronized (SceneCanvas.self) {
+					f._fighter[0].statusData[3] = f._fighter[0].hpLast = f._fighter[0].statusData[10];
+				}
+				command(6);
+			}
+		}
+		waitWalk();
+		assertEquals(1, game.eventManager.battleResult);
+		assertEquals(2, GameData.sceneNum);
+	}
+
+	@Test
+	public void attackKillsAndVictoryGivesExperienceAndLevels() {
+		final int lv = leader().statusData[0];
+		synchronized (SceneCanvas.self) {
+			leader().statusData[1] = leader().statusData[2] - 1;
+		}
+		FightScreen f = battle(1);
+		command(0); // 攻击, then the target
+		assertEquals(1, f.commandStage);
+		assertTrue(f.chooseid >= 10);
+		GameRunner.key(FIRE);
+		assertEquals(2, f.stage);
+		while (menu().stage != 24) { // a miss: attack again
+			command(0);
+			GameRunner.key(FIRE);
+		}
+		assertTrue(f._fighter[10]._isDead);
+		assertTrue(f.vecRise.size() > 0); // a level-up card
+		endPanels();
+		assertEquals(2, game.eventManager.battleResult);
+		assertEquals(lv + 1, leader().statusData[0]);
+	}
+
+	static void strong(FightScreen f) {
+		synchronized (SceneCanvas.self) {
+			f._fighter[0].tempDef = 10000;
+		}
+	}
+
+	/** Ends a battle by attacking weakened enemies, then goes through the panels. */
+	void win(FightScreen f) {
+		while (menu() != null && f.stage == 0) {
+			synchronized (SceneCanvas.self) {
+				f._fighter[0].statusData[3] = f._fighter[0].hpLast = f._fighter[0].statusData[10];
+				for (int i = 10; i < 20; i++) {
+					if (f._fighter[i] != null && f._fighter[i].hpLast > 0) {
+						f._fighter[i].statusData[3] = f._fighter[i].hpLast = 1;
+					}
+				}
+			}
+			command(0);
+			GameRunner.key(FIRE);
+		}
+		endPanels();
+	}
+
+	@Test
+	public void aSkillSpendsMpAndHurts() {
+		FightScreen f = battle(500);
+		int mp = f._fighter[0].statusData[5];
+		command(2); // 技能: the list, 裂石击 level 1, a target
+		assertEquals(2, f.commandStage);
+		GameRunner.key(FIRE);
+		assertEquals(3, f.commandStage);
+		GameRunner.key(FIRE);
+		assertEquals(21, f.commandStage);
+		Fighter target = f._fighter[f.chooseid];
+		GameRunner.key(FIRE);
+		assertEquals(1, f.downOrderCollect[0][3]);
+		afterTurn(f);
+		assertEquals(mp - Skill.skillMP[GameData.getSkillSite(1)][0], f._fighter[0].statusData[5]);
+		assertTrue(target.statusData[3] < 500);
+		win(f);
+	}
+
+	@Test
+	public void anItemHeals() {
+		FightScreen f = battle(500);
+		int potions = GameData.getItemCount(1);
+		synchronized (SceneCanvas.self) {
+			f._fighter[0].statusData[3] = f._fighter[0].hpLast = 30;
+		}
+		command(3); // 物品: 回复剂 on the leader
+		item(1);
+		assertEquals(41, f.commandStage);
+		GameRunner.key(FIRE);
+		afterTurn(f);
+		assertTrue(f._fighter[0].statusData[3] > 100);
+		assertEquals(potions - 1, GameData.getItemCount(1));
+		win(f);
+	}
+
+	@Test
+	public void aSealBallCatchesAPet() {
+		int pets = GameData.myPet == null ? 0 : GameData.myPet.length;
+		FightScreen f = battle(1);
+		final int id = f._fighter[10].id;
+		while (GameData.myPet == null || GameData.myPet.length == pets) { // 80 % a throw
+			assertTrue(menu().stage == 0);
+			if (GameData.getItemCount(8) == 0) {
+				GameData.addItem(8, 3);
+			}
+			command(3);
+			item(8);
+			GameRunner.key(FIRE); // the first enemy
+			assertEquals(8, f.downOrderCollect[0][1]);
+			afterTurn(f);
+		}
+		assertEquals(id, GameData.myPet[pets].id);
+		win(f);
+	}
+
+	@Test
+	public void poisonTicksEachTurn() {
+		FightScreen f = battle(500);
+		Fighter e = f._fighter[10];
+		synchronized (SceneCanvas.self) {
+			e.DRUG_APP = new byte[] { 3, 10 };
+		}
+		command(1); // 防御: only the poison hurts the enemy
+		afterTurn(f);
+		assertEquals(2, e.DRUG_APP[0]);
+		assertEquals(500 - Math.max(1, e.statusData[10] / 10), e.statusData[3]);
+		win(f);
+	}
+
+	@Test
+	public void aDefeatHalvesTheMoneyAndGoesToTheReturnPoint() {
+		FightScreen f = battle(500);
+		while (f.stage != 25) {
+			synchronized (SceneCanvas.self) {
+				f._fighter[0].statusData[3] = f._fighter[0].hpLast = 1;
+			}
+			command(1);
+			afterTurn(f);
+		}
+		assertEquals(2, f.loseInfo.length);
+		endPanels();
+		assertEquals(0, game.eventManager.battleResult);
+		assertEquals(500, GameData.money);
+		assertEquals(1, GameData.sceneNum); // sn.bin: scene 2 returns to scene 1 entry 1
+		assertEquals(leader().statusData[10], leader().statusData[3]);
+	}
+
+	@Test
+	public void unpaidInstantKillChangesNothing() {
+		FightScreen f = battle(500);
+		command(5); // 秒杀: the billing stand-in answers "not paid" on the next key
+		assertEquals(Game.GAME_SMSBOARD, game.gameState);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("back in battle", 10000, new GameRunner.Cond() {
+			public boolean ok() {
+				return game.gameState == Game.GAME_BATTLE;
+			}
+		});
+		assertEquals(0, f.stage);
+		assertEquals(0, f.commandStage);
+		assertEquals(500, f._fighter[10].statusData[3]);
+		assertFalse(f._fighter[10]._isDead);
+		win(f);
+	}
+
+	@Test
+	public void aPetIsSummonedAndWithdrawn() {
+		synchronized (SceneCanvas.self) {
+			GameData.addteamPet(5, -1);
+		}
+		final FightScreen f = battle(500);
+		assertNull(f._fighter[1]);
+		command(4); // 宠物: the list, the slot, then the pet joins
+		assertEquals(5, f.commandStage);
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("pet in battle", 10000, new GameRunner.Cond() {
+			public boolean ok() {
+				return f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0;
+			}
+		});
+		GameRunner.key(UP); // 退却
+		assertEquals(10, f.index);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("pet withdrawn", 10000, new GameRunner.Cond() {
+			public boolean ok() {
+				return f._fighter[1] == null;
+			}
+		});
+		win(f);
+	}
+
+	Event find(String name, int scene) {
+		Event[] ev = game.eventManager.events;
+		for (int i = 0; ev != null && i < ev.length; i++) {
+			if (ev[i].name.equals(name) && (scene < 0 || ev[i].script[0][1].equals("" + scene))) {
+				return ev[i];
+			}
+		}
+		return null;
+	}
+
+	Event event(String name, int scene) {
+		assertNotNull("event " + name, find(name, scene));
+		return find(name, scene);
+	}
+
+	/** Runs an event of the scene as FIRE or an area would, answering its chat up to its battle. */
+	FightScreen runToBattle(Event e) {
+		synchronized (SceneCanvas.self) {
+			game.eventManager.startEvent(e);
+		}
+		GameRunner.waitFor("battle", 60000, new GameRunner.Cond() {
+			public boolean ok() {
+				if (game.gameState == Game.GAME_CHAT) {
+					GameRunner.key(FIRE);
+				}
+				return game.fightScreen != null && game.fightScreen.isLoaded;
+			}
+		});
+		return menu();
+	}
+
+	/** Stands the leader on a dungeon portal and waits for the next scene. */
+	void portal(final int to) {
+		GameRunner.waitFor("portal", 10000, new GameRunner.Cond() {
+			public boolean ok() {
+				return find("副本传送", to) != null;
+			}
+		});
+		final Event[] before = game.eventManager.events;
+		short[] a = event("副本传送", to).area;
+		synchronized (SceneCanvas.self) {
+			leader().setPosition(a[0] + 12, a[1] + 18);
+		}
+		GameRunner.waitFor("portal to " + to, 20000, new GameRunner.Cond() {
+			public boolean ok() {
+				return GameData.sceneNum == to && game.eventManager.events != before && game.state == Game.STATE_GAMEING;
+			}
+		});
+		waitWalk();
+	}
+
+	@Test
+	public void aScriptedBossBattleGoesOnWithItsScript() {
+		synchronized (SceneCanvas.self) {
+			GameData.phase = 2;
+		}
+		scene(2, 2);
+		FightScreen f = runToBattle(event("山贼头目", -1)); // first the must-lose battle
+		assertTrue(game.eventManager.mustLose && f.bossBattle);
+		while (f.stage != 25) {
+			synchronized (SceneCanvas.self) {
+				f._fighter[0].statusData[3] = f._fighter[0].hpLast = 1;
+			}
+			command(1);
+			afterTurn(f);
+		}
+		endPanels();
+		assertTrue(GameData.isFinishedEvent(204));
+		f = runToBattle(event("山贼头目", -1)); // the boss battle itself
+		assertFalse(game.eventManager.mustLose);
+		assertEquals(2, f.enemyCount);
+		strong(f);
+		command(6); // 逃跑 never works against a boss
+		afterTurn(f);
+		assertSame(f, game.fightScreen);
+		win(f);
+		waitWalk();
+		assertEquals(3, GameData.phase);
+		MySprite boss = game.getSpriteFromSceneById(10);
+		assertTrue(boss == null || !boss.visible);
+	}
+
+	@Test
+	public void theDungeonHasPortalsABossAndAReward() {
+		synchronized (SceneCanvas.self) {
+			game.eventManager.startEvent(event("洞口", -1));
+		}
+		GameRunner.waitFor("dungeon", 20000, new GameRunner.Cond() {
+			public boolean ok() {
+				return GameData.sceneNum == 63;
+			}
+		});
+		waitWalk();
+		assertTrue(GameData.isSj);
+		while (GameData.fubenRecord < GameData.fubenLayer) {
+			portal(63); // the next floor
+		}
+		portal(64); // the boss floor
+		int stones = GameData.getItemCount(7);
+		FightScreen f = runToBattle(event("洞窟大王", -1));
+		assertTrue(game.fubenBattle && f.bossBattle);
+		strong(f);
+		while (menu() != null && f.stage == 0) {
+			synchronized (SceneCanvas.self) {
+				f._fighter[10].statusData[3] = f._fighter[10].hpLast = 1;
+			}
+			command(0);
+			GameRunner.key(FIRE);
+		}
+		GameRunner.waitFor("reward window", 20000, new GameRunner.Cond() {
+			public boolean ok() {
+				if (game.fightScreen != null && game.fightScreen.stage == 24) {
+					GameRunner.key(FIRE);
+				}
+				return game.gameState == Game.GAME_FUBENWIN;
+			}
+		});
+		waitWalk();
+		assertEquals(stones + 1, GameData.getItemCount(7));
+		portal(2); // back out
+		assertFalse(GameData.isSj);
+	}
+}
