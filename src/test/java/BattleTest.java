@@ -238,6 +238,9 @@ public class BattleTest {
 	public void aSkillSpendsMpAndHurts() {
 		FightScreen f = battle(500);
 		int mp = f._fighter[0].statusData[5];
+		synchronized (SceneCanvas.self) {
+			f._fighter[0].tempMove = 1000; // the dodge roll never wins, so the skill hits
+		}
 		command(2); // 技能: the list, 裂石击 level 1, a target
 		assertEquals(2, f.commandStage);
 		GameRunner.key(FIRE);

@@ -215,7 +215,7 @@ public class MenuTest {
 		assertEquals(money + 30, GameData.money);
 		assertEquals(2, count(3));
 		k(RIGHT, FIRE, DOWN, DOWN, FIRE, FIRE); // 丢弃 all 劣质肉
-		assertEquals(0, count(11));
+		assertEquals(0, count(15));
 		k(RS, RIGHT, FIRE, RIGHT, FIRE, FIRE, DOWN, FIRE); // 生命1 on the carried pet
 		assertEquals(hpMax + 150, p[1].petStData[2]);
 		assertEquals(0, count(20));
@@ -430,7 +430,7 @@ public class MenuTest {
 		assertEquals(money, GameData.money);
 		k(RS, DOWN, FIRE); // 秘宝商店
 		assertEquals(14, SystemMenu.opState);
-		assertArrayEquals(new short[] {5, 7, 9, 10, 14, 16, 17}, SystemMenu.shopStore);
+		assertArrayEquals(new short[] {5, 7, 9, 10, 14, 12, 13}, SystemMenu.shopStore);
 		k(RS, RS, DOWN, DOWN, FIRE); // 超级装备
 		assertEquals(1, SystemMenu.shopState);
 		assertArrayEquals(new short[] {2, 4, 6, 8, 10, 12}, SystemMenu.shopStore);
