@@ -3163,6 +3163,7 @@ public class Game {
 				state = STATE_GAMEING;
 				playBackMusic();
 				gameState = GAME_WALK;
+				startAllNpcAutoWalk();
 			}
 		} else {
 			state = STATE_NONE;
