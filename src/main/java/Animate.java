@@ -60,16 +60,18 @@ public class Animate {
 		if (imgPath == null) {
 			imgPath = lines[0];
 		}
-		acts = new short[lines.length - 1][][];
+		// Filled before it is set, so a frame painted while another thread reads sees no half table.
+		short[][][] read = new short[lines.length - 1][][];
 		for (int a = 1; a < lines.length; a++) {
 			String[] frames = Tools.splitStr(lines[a], "|");
-			acts[a - 1] = new short[frames.length][];
+			read[a - 1] = new short[frames.length][];
 			for (int f = 0; f < frames.length; f++) {
 				String fr = frames[f].trim();
 				short[] p = fr.equals("-") ? null : Tools.splitStrToShortArr(fr.replace(';', ','), ",");
-				acts[a - 1][f] = p == null ? new short[0] : p;
+				read[a - 1][f] = p == null ? new short[0] : p;
 			}
 		}
+		acts = read;
 		if (image == null) {
 			if (find == null) {
 				image = Pool.getImageFromPool(imgPath, group);

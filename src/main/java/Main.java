@@ -10,6 +10,9 @@ public class Main extends MIDlet {
 	public static Main self;
 	public static Music music;
 	SceneCanvas sceneCanvas;
+	/** The track last asked for and its loop count, started when music is turned on with no player. */
+	String musicPath;
+	int musicLoop = -1;
 
 	protected void startApp() throws MIDletStateChangeException {
 		if (self != null) {
@@ -36,6 +39,7 @@ public class Main extends MIDlet {
 	}
 
 	public void showCover() {
+		musicPath = MyConfig.TitlesMusic;
 		sceneCanvas.logo = null;
 		sceneCanvas.cover = new Cover();
 		sceneCanvas.cover.start();
@@ -55,7 +59,12 @@ public class Main extends MIDlet {
 
 	/** Plays a track in a loop count at a volume; the track already loaded only starts again. */
 	public void playMusic(String path, int loopCount, int volume) {
-		if (path == null || !Config.playMusic) {
+		if (path == null) {
+			return;
+		}
+		musicPath = path;
+		musicLoop = loopCount;
+		if (!Config.playMusic) {
 			return;
 		}
 		if (music == null) {
@@ -70,7 +79,9 @@ public class Main extends MIDlet {
 	}
 
 	public void playMusic() {
-		if (music != null && Config.playMusic) {
+		if (music == null) {
+			playMusic(musicPath, musicLoop, Config.musicVolumn);
+		} else if (Config.playMusic) {
 			music.playSound();
 		}
 	}
@@ -87,11 +98,14 @@ public class Main extends MIDlet {
 			music.close();
 			music = null;
 		}
+		musicPath = null;
 	}
 
 	public void updateMusicVolume() {
 		if (music != null) {
 			music.setVolume(Config.musicVolumn);
+		} else {
+			playMusic();
 		}
 	}
 

@@ -1332,8 +1332,8 @@ public class SystemMenuController {
                 Print.printArray("SystemMenu.equipIndex = " + SystemMenu.equipIndex);
                 Print.printArray("SystemMenu.equipChangIndex = " + SystemMenu.equipChangIndex);
                 // The action menu opens only when there is something to act on. When a piece is
-                // worn, the bag array is not read.
-                if (SystemMenu.roles.equip[SystemMenu.equipIndex] != null || SystemMenu.equipChangIndex < GameData.realEquipInBag[SystemMenu.equipIndex].length) {
+                // worn, or the slot has no spares left, the bag array is not read.
+                if (SystemMenu.roles.equip[SystemMenu.equipIndex] != null || GameData.realEquipInBag[SystemMenu.equipIndex] != null && SystemMenu.equipChangIndex < GameData.realEquipInBag[SystemMenu.equipIndex].length) {
                     SystemMenu.equipState = 2;
                 }
             } else if (gameAction == Key.RIGHT_SOFT) {

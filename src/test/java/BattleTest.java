@@ -87,7 +87,10 @@ public class BattleTest {
 		return game.fightScreen;
 	}
 
-	/** A random battle through the game's own entry, its enemies weakened to hp. */
+	/**
+	 * A random battle through the game's own entry, its enemies weakened to hp and to plain attacks
+	 * (a stun would let the leader's turns pass without a command).
+	 */
 	FightScreen battle(int hp) {
 		synchronized (SceneCanvas.self) {
 			game.gotoBattle(true);
@@ -107,7 +110,18 @@ public class BattleTest {
 				}
 			}
 		}
+		plainAttacks(f);
 		return f;
+	}
+
+	static void plainAttacks(FightScreen f) {
+		synchronized (SceneCanvas.self) {
+			for (int i = 10; i < 20; i++) {
+				if (f._fighter[i] != null) {
+					f._fighter[i].tmpBattleSkill = null;
+				}
+			}
+		}
 	}
 
 	/** Picks the leader's command (0 攻击 ... 6 逃跑) in the menu ring and confirms it. */
@@ -368,6 +382,89 @@ public class BattleTest {
 			}
 		});
 		win(f);
+	}
+
+	/** Level, HP maximum and attack of the leader. */
+	static int[] hero() {
+		return new int[] { leader().statusData[0], leader().statusData[10], leader().statusData[12] };
+	}
+
+	static void assertHeroKept(int[] was) {
+		int[] now = hero();
+		for (int i = 0; i < was.length; i++) {
+			assertTrue("hero stat " + i + ": " + now[i] + " < " + was[i], now[i] >= was[i]);
+		}
+	}
+
+	/** The pet in slot 1 takes its command: 退却 withdraws it. */
+	void withdrawPet(final FightScreen f) {
+		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0);
+		command(10);
+		GameRunner.waitFor("pet withdrawn", 10000, () -> f._fighter[1] == null);
+	}
+
+	@Test
+	public void aCaughtPetSummonedAndSwappedLeavesTheHeroAsHeWas() {
+		int[] was = hero();
+		synchronized (SceneCanvas.self) { // two of the pets that the field's catches give
+			GameData.myPet = null;
+			GameData.addteamPet(GameData.sceneEnemys[0], -1);
+			GameData.addteamPet(GameData.sceneEnemys[1], -1);
+		}
+		final FightScreen f = battle(500);
+		command(4); // the first pet joins
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0);
+		command(8); // 防御
+		afterTurn(f);
+		command(4); // the second pet takes its place
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		withdrawPet(f);
+		win(f);
+		assertHeroKept(was);
+	}
+
+	/** The lines of the battle's chat box. */
+	static String hint(FightScreen f) {
+		return String.join("", f.chatBoard.chatArr);
+	}
+
+	@Test
+	public void theTeachingBattleAsksForEachStepAsItsHintsTell() {
+		scene(1, 1);
+		int[] was = hero();
+		int pets = GameData.myPet == null ? 0 : GameData.myPet.length;
+		final FightScreen f = runToBattle(event("驯兽师", -1));
+		plainAttacks(f);
+		assertTrue(game.teachMode);
+		assertTrue(hint(f), hint(f).contains("物品") && hint(f).contains("封印球"));
+		command(0); // 攻击 is refused: step 1 is the seal ball
+		assertEquals(0, f.commandStage);
+		GameRunner.waitFor("alert gone", 10000, () -> !alert());
+		command(3);
+		item(8);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("step 2", 60000, () -> f.teachIndex == 2);
+		menu();
+		assertEquals(pets + 1, GameData.myPet.length);
+		assertTrue(hint(f), hint(f).contains("幻兽"));
+		command(4); // the caught pet joins, then withdraws
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		withdrawPet(f);
+		GameRunner.waitFor("step 3", 60000, () -> f.teachIndex == 3);
+		menu();
+		assertTrue(hint(f), hint(f).contains("技能"));
+		command(2); // 技能: the list, the level, a target
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("the battle goes on", 60000, () -> f.teachIndex == 4);
+		win(f);
+		assertTrue(GameData.isFinishedEvent(113));
+		assertHeroKept(was);
 	}
 
 	Event find(String name, int scene) {

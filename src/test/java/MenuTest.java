@@ -109,7 +109,7 @@ public class MenuTest {
 		PetData[] p = new PetData[2];
 		lock(() -> {
 			p[0] = addPet(5);
-			p[1] = addPet(1);
+			p[1] = addPet(3);
 			p[0].petStData[0] = 5;
 			GameData.addItem(7, 1);
 		});
@@ -195,11 +195,23 @@ public class MenuTest {
 	}
 
 	@Test
+	public void discardingTheLastSpareOfAnEmptySlotKeepsItsGrid() {
+		lock(() -> GameData.addEquipToBag(7, 1));
+		menu(3);
+		k(RIGHT, FIRE, FIRE); // 鞋子, nothing worn: the spare 草鞋
+		assertArrayEquals(new String[] {"穿上", "镶嵌", "丢弃"}, SystemMenu.equipShowlist);
+		k(DOWN, DOWN, FIRE); // 丢弃
+		assertNull(GameData.realEquipInBag[3]);
+		k(FIRE); // the empty grid: nothing to act on
+		assertEquals(1, SystemMenu.equipState);
+	}
+
+	@Test
 	public void job24Items() {
 		PetData[] p = new PetData[2];
 		lock(() -> {
 			p[0] = addPet(9);
-			p[1] = addPet(1);
+			p[1] = addPet(3);
 			p[0].isTaked = false; // stored: the carried pet comes second in the hero's pets
 			lead.statusData[3] = 10;
 		});
@@ -316,7 +328,7 @@ public class MenuTest {
 		menu(7);
 		save();
 		k(RS, DOWN, DOWN, DOWN, DOWN, FIRE, FIRE); // 返回标题
-		GameRunner.waitFor("title", 30000, () -> SceneCanvas.self.cover != null);
+		GameRunner.waitFor("title's slots", 30000, () -> SceneCanvas.self.cover != null && SceneCanvas.self.cover.loadNenu != null);
 		Cover c = SceneCanvas.self.cover;
 		assertEquals("进度一", c.loadNenu[0]);
 		lock(() -> { // 继续游戏 behind the check: what Cover does on a chosen slot

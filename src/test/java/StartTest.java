@@ -191,6 +191,26 @@ public class StartTest {
 	}
 
 	@Test
+	public void j9TapOnNoThenTheSettingsStartTheTitleMusic() {
+		menu();
+		final SceneCanvas sc = SceneCanvas.self;
+		synchronized (sc) { // a first start: the prompt, no player yet
+			Main.self.stopMusic();
+			sc.logo = new Logo();
+			sc.logo.state = Logo.muicct;
+			SceneCanvas.state = SceneCanvas.STATE_LOGO;
+		}
+		sc.pointerPressed(220, 310); // 否, bottom right
+		assertFalse(Config.playMusic);
+		choose("游戏设置");
+		assertNull(Main.music);
+		GameRunner.key(2);
+		assertTrue(Config.playMusic);
+		assertEquals(MyConfig.TitlesMusic, Main.music.musicURL);
+		GameRunner.key(Key.RIGHT_SOFT);
+	}
+
+	@Test
 	public void j9TapOnYesOfTheMusicPromptGoesToTheTitle() {
 		menu();
 		final SceneCanvas sc = SceneCanvas.self;

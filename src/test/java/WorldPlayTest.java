@@ -142,7 +142,7 @@ public class WorldPlayTest {
 		assertEquals(480, g.map.getMapWidth());
 		assertEquals(1, GameData.teamRoles.length);
 		assertEquals(1, leader().id);
-		assertEquals("林风", leader().name);
+		assertEquals("玄信", leader().name);
 		assertEquals(1000, GameData.money);
 		assertEquals(5, GameData.getItemCount(1));
 		assertEquals(240, leader().xPosition); // entry 1 of S1P, facing up
