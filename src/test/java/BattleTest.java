@@ -396,9 +396,16 @@ public class BattleTest {
 		}
 	}
 
-	/** The pet in slot 1 takes its command: 退却 withdraws it. */
-	void withdrawPet(final FightScreen f) {
+	/** The leader's 宠物 command brings the first reserve pet into slot 1, which then takes its command. */
+	void summonPet(final FightScreen f) {
+		command(4);
+		GameRunner.key(FIRE);
+		GameRunner.key(FIRE);
 		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0);
+	}
+
+	/** The pet in slot 1, at its command: 退却 withdraws it. */
+	void withdrawPet(final FightScreen f) {
 		command(10);
 		GameRunner.waitFor("pet withdrawn", 10000, () -> f._fighter[1] == null);
 	}
@@ -412,15 +419,10 @@ public class BattleTest {
 			GameData.addteamPet(GameData.sceneEnemys[1], -1);
 		}
 		final FightScreen f = battle(500);
-		command(4); // the first pet joins
-		GameRunner.key(FIRE);
-		GameRunner.key(FIRE);
-		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0);
+		summonPet(f); // the first pet joins
 		command(8); // 防御
 		afterTurn(f);
-		command(4); // the second pet takes its place
-		GameRunner.key(FIRE);
-		GameRunner.key(FIRE);
+		summonPet(f); // the second pet takes its place
 		withdrawPet(f);
 		win(f);
 		assertHeroKept(was);
@@ -450,9 +452,7 @@ public class BattleTest {
 		menu();
 		assertEquals(pets + 1, GameData.myPet.length);
 		assertTrue(hint(f), hint(f).contains("幻兽"));
-		command(4); // the caught pet joins, then withdraws
-		GameRunner.key(FIRE);
-		GameRunner.key(FIRE);
+		summonPet(f); // the caught pet joins, then withdraws
 		withdrawPet(f);
 		GameRunner.waitFor("step 3", 60000, () -> f.teachIndex == 3);
 		menu();

@@ -190,16 +190,22 @@ public class StartTest {
 		assertEquals(0, pixels(red, 0, 270, 120, 50));
 	}
 
-	@Test
-	public void j9TapOnNoThenTheSettingsStartTheTitleMusic() {
+	/** From the title: the music prompt again, as Logo shows it after the logos. */
+	private static SceneCanvas musicPrompt() {
 		menu();
 		final SceneCanvas sc = SceneCanvas.self;
-		synchronized (sc) { // a first start: the prompt, no player yet
-			Main.self.stopMusic();
+		synchronized (sc) {
 			sc.logo = new Logo();
 			sc.logo.state = Logo.muicct;
 			SceneCanvas.state = SceneCanvas.STATE_LOGO;
 		}
+		return sc;
+	}
+
+	@Test
+	public void j9TapOnNoThenTheSettingsStartTheTitleMusic() {
+		SceneCanvas sc = musicPrompt();
+		Main.self.stopMusic(); // as at a first start: no player yet
 		sc.pointerPressed(220, 310); // 否, bottom right
 		assertFalse(Config.playMusic);
 		choose("游戏设置");
@@ -212,13 +218,7 @@ public class StartTest {
 
 	@Test
 	public void j9TapOnYesOfTheMusicPromptGoesToTheTitle() {
-		menu();
-		final SceneCanvas sc = SceneCanvas.self;
-		synchronized (sc) { // the prompt again, as Logo shows it after the logos
-			sc.logo = new Logo();
-			sc.logo.state = Logo.muicct;
-			SceneCanvas.state = SceneCanvas.STATE_LOGO;
-		}
+		SceneCanvas sc = musicPrompt();
 		Config.playMusic = false;
 		sc.pointerPressed(120, 160); // not on 是 or 否
 		assertEquals(SceneCanvas.STATE_LOGO, SceneCanvas.state);
