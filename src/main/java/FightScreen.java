@@ -4398,6 +4398,7 @@ public class FightScreen implements GameObject,FightConst{
 		_fighter[index].name=roles[index].name; //角色名字
 		_fighter[index].Arrayid= index; //角色在队列的位置
 		_fighter[index].id=roles[index].id; //角色ID
+		_fighter[index].onlyId = roles[index].onlyId;
 		_fighter[index]._ani=new Animate();
 		
 		_fighter[index]._ani= MyTools.getOnePetAv(roles[index].id,true);
@@ -5815,10 +5816,9 @@ public class FightScreen implements GameObject,FightConst{
 						}
 					}
 
-					// Matching on id alone makes the role point at the fighter's own statusData
-					// array, so afterwards both share one array and a write to either shows in
-					// both.
-					if (roles[j] != null && roles[j].id == _fighter[i].id) {
+					// The matched role then points at the fighter's own statusData array, so
+					// afterwards both share one array and a write to either shows in both.
+					if (roles[j] != null && roles[j].id == _fighter[i].id && roles[j].onlyId == _fighter[i].onlyId) {
 						roles[j].statusData = _fighter[i].statusData;
 					}
 				}

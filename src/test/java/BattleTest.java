@@ -231,7 +231,7 @@ public class BattleTest {
 		}
 	}
 
-	/** Ends a battle by attacking weakened enemies, then goes through the panels. */
+	/** Ends a battle by attacking weakened enemies (pets in battle defend), then goes through the panels. */
 	void win(FightScreen f) {
 		while (menu() != null && f.stage == 0) {
 			synchronized (SceneCanvas.self) {
@@ -244,6 +244,7 @@ public class BattleTest {
 			}
 			command(0);
 			GameRunner.key(FIRE);
+			petsDefend(f);
 		}
 		endPanels();
 	}
@@ -426,6 +427,50 @@ public class BattleTest {
 		withdrawPet(f);
 		win(f);
 		assertHeroKept(was);
+	}
+
+	/** Each pet in battle takes 防御 at its command. */
+	void petsDefend(final FightScreen f) {
+		for (int i = 1; i < 3; i++) {
+			final int k = i;
+			if (f._fighter[k] != null) {
+				GameRunner.waitFor("pet's command", 10000, () -> f.roleIndex == k && f.commandStage == 0);
+				command(8);
+			}
+		}
+	}
+
+	@Test
+	public void twoPetsOfOneKindInBothSlotsLeaveTheHeroAndEachOtherTheirOwnStats() {
+		final int[] was = hero(), own = { 2, 1 }; // the first pet twice the second's max HP and attack
+		final PetData[] pets = new PetData[2];
+		synchronized (SceneCanvas.self) { // two of pet 1, whose id is the hero's too
+			GameData.myPet = null;
+			for (int i = 0; i < 2; i++) {
+				GameData.addteamPet(1, -1);
+				pets[i] = GameData.myPet[i];
+				pets[i].petStData[1] = pets[i].petStData[2] = was[1] * own[i] / 3;
+				pets[i].petStData[7] = was[2] * own[i] / 3;
+				pets[i].petStData[9] = 1000;
+			}
+		}
+		final FightScreen f = battle(500);
+		summonPet(f); // the first to slot 1
+		command(8);
+		afterTurn(f);
+		command(4); // the second to slot 2
+		GameRunner.key(FIRE);
+		GameRunner.key(DOWN);
+		GameRunner.key(FIRE);
+		GameRunner.waitFor("second pet", 10000, () -> f._fighter[2] != null);
+		petsDefend(f);
+		win(f);
+		assertHeroKept(was);
+		for (int i = 0; i < 2; i++) {
+			assertTrue("pet " + i + " max HP " + pets[i].petStData[2], pets[i].petStData[2] >= was[1] * own[i] / 3);
+			assertTrue("pet " + i + " attack " + pets[i].petStData[7], pets[i].petStData[7] >= was[2] * own[i] / 3);
+		}
+		GameData.myPet = null; // they would join the next battle
 	}
 
 	/** The lines of the battle's chat box. */
