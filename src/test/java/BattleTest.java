@@ -397,12 +397,18 @@ public class BattleTest {
 		}
 	}
 
-	/** The leader's 宠物 command brings the first reserve pet into slot 1, which then takes its command. */
-	void summonPet(final FightScreen f) {
+	/**
+	 * The leader's 宠物 command brings the first reserve pet into slot 1 or (DOWN on the slot) 2; then the
+	 * pet in slot 1 takes its command.
+	 */
+	void summonPet(final FightScreen f, int slot) {
 		command(4);
 		GameRunner.key(FIRE);
+		if (slot == 2) {
+			GameRunner.key(DOWN);
+		}
 		GameRunner.key(FIRE);
-		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[1] != null && f.roleIndex == 1 && f.commandStage == 0);
+		GameRunner.waitFor("pet's command", 10000, () -> f._fighter[slot] != null && f.roleIndex == 1 && f.commandStage == 0);
 	}
 
 	/** The pet in slot 1, at its command: 退却 withdraws it. */
@@ -420,10 +426,10 @@ public class BattleTest {
 			GameData.addteamPet(GameData.sceneEnemys[1], -1);
 		}
 		final FightScreen f = battle(500);
-		summonPet(f); // the first pet joins
+		summonPet(f, 1); // the first pet joins
 		command(8); // 防御
 		afterTurn(f);
-		summonPet(f); // the second pet takes its place
+		summonPet(f, 1); // the second pet takes its place
 		withdrawPet(f);
 		win(f);
 		assertHeroKept(was);
@@ -455,14 +461,10 @@ public class BattleTest {
 			}
 		}
 		final FightScreen f = battle(500);
-		summonPet(f); // the first to slot 1
+		summonPet(f, 1); // the first to slot 1
 		command(8);
 		afterTurn(f);
-		command(4); // the second to slot 2
-		GameRunner.key(FIRE);
-		GameRunner.key(DOWN);
-		GameRunner.key(FIRE);
-		GameRunner.waitFor("second pet", 10000, () -> f._fighter[2] != null);
+		summonPet(f, 2); // the second to slot 2
 		petsDefend(f);
 		win(f);
 		assertHeroKept(was);
@@ -497,7 +499,7 @@ public class BattleTest {
 		menu();
 		assertEquals(pets + 1, GameData.myPet.length);
 		assertTrue(hint(f), hint(f).contains("幻兽"));
-		summonPet(f); // the caught pet joins, then withdraws
+		summonPet(f, 1); // the caught pet joins, then withdraws
 		withdrawPet(f);
 		GameRunner.waitFor("step 3", 60000, () -> f.teachIndex == 3);
 		menu();
