@@ -291,11 +291,12 @@ public class BattleTest {
 	@Test
 	public void aSealBallCatchesAPet() {
 		int pets = GameData.myPet == null ? 0 : GameData.myPet.length;
+		GameData.addItem(8, 3);
 		FightScreen f = battle(1);
 		final int id = f._fighter[10].id;
 		while (GameData.myPet == null || GameData.myPet.length == pets) { // 80 % a throw
 			assertTrue(menu().stage == 0);
-			if (GameData.getItemCount(8) == 0) {
+			if (GameData.getItemCount(8) < 2) { // the battle lists items at a turn's start: one left for the next
 				GameData.addItem(8, 3);
 			}
 			command(3);
