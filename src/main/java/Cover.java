@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -755,11 +756,18 @@ public class Cover {
 								"/pic/D41.av");
 						 if(is == null){
 							 music =null;
+						 }else{
+							 try {
+								 is.close();
+							 } catch (IOException e) {
+							 }
 						 }
 					}else if(menuItems[menuIndex].equals("游戏帮助")){
 						state =  STATE_HELP;
 					}else if(menuItems[menuIndex].equals("关于我们")){
 						state =  STATE_ABOUTUS;
+					}else if(menuItems[menuIndex].equals("欣赏序章")){
+						state =  STATE_STARTMOV;
 					}else if(menuItems[menuIndex].equals("退出游戏")){
 						exitGame();
 						// 退出游戏。
@@ -792,7 +800,7 @@ public class Cover {
 									if(Url !=null){
 												int redcord =0;
 												int j=0;
-												while(i < Url.length()){
+												while(j < Url.length()){
 													if(Url.substring(j, j+1).equals("&")){
 														redcord++;
 														if(redcord ==3){

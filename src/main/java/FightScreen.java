@@ -576,7 +576,7 @@ public class FightScreen implements GameObject,FightConst{
 							}
 							roles[i].statusData[0]++;
 							roles[i].statusData[15] = roles[i].statusData[2];
-							int lv = _fighter[i].statusData[0] + 1;
+							int lv = roles[i].statusData[0] + 1;
 							// Next threshold is lv³/2 + lv². For example, lv = 4 gives 64/2 + 16 =
 							// 48.
 							roles[i].statusData[2] = lv * lv * lv / 2 + lv * lv;
@@ -1298,9 +1298,9 @@ public class FightScreen implements GameObject,FightConst{
 				MyTools.getRandInt(1, 1000);
 				if (GameData.SceneEnemyLvRange == null) {
 					// Random enemies are levelled around the leader, from the leader's level - 3
-					// to level + 3.
+					// (at least 1) to level + 3.
 					this._fighter[i + 10].statusData[0] = MyTools
-							.getRandNum(_fighter[0].statusData[0] - 3,
+							.getRandNum(Math.max(1, _fighter[0].statusData[0] - 3),
 									_fighter[0].statusData[0] + 3);
 				} else {
 
@@ -2781,16 +2781,13 @@ public class FightScreen implements GameObject,FightConst{
             drawBloodIndex = 0;
             int enemyTotalHP = 0;
             // Enemies are committed first. Only fighters with visible set count toward the total.
-            // A dead enemy is clamped to 0 only when its _ani is visible.
+            // A dead enemy is clamped to 0, whether or not its blinking _ani shows.
             for (int i = 10; i < _fighter.length; i++) {
                 if (_fighter[i] != null) {
                     _fighter[i].statusData[3] = _fighter[i].hpLast;
                     if (_fighter[i].statusData[3] <= 0) {
-                        // 只有可见的敌人才清零血量
-                        if(_fighter[i]._ani != null && _fighter[i]._ani.visible==true){
-                            _fighter[i].statusData[3] = 0;
-                            _fighter[i].hpLast = 0;
-                        }
+                        _fighter[i].statusData[3] = 0;
+                        _fighter[i].hpLast = 0;
                     }
                     if(_fighter[i].visible){
                         enemyTotalHP += _fighter[i].statusData[3];
@@ -4995,6 +4992,7 @@ public class FightScreen implements GameObject,FightConst{
 				if (_fighter[2].FAINT_APP > 0) {
 					stage = 2;
 					roleIndex = 0;
+					index = 0;
 				} else if (_fighter[2].MESS_APP > 0) {
 					byte[] enemy = getLiveFighterArr(0, _fighter.length);
 					downOrderCollect[2][1] = 1;
@@ -5067,6 +5065,7 @@ public class FightScreen implements GameObject,FightConst{
 		for (int j = start; j < end; j++) {
 			if (_fighter[currentId].MESS_APP == 0
 					&& downOrderCollect[currentId][0] != downOrderCollect[j][0]
+					&& downOrderCollect[j][0] != -1
 					&& _fighter[downOrderCollect[j][0]] != null
 					&& _fighter[downOrderCollect[j][0]].MESS_APP == 0
 					&& _fighter[downOrderCollect[j][0]].FAINT_APP == 0 && downOrderCollect[currentId][1] == 1
@@ -6593,10 +6592,10 @@ public class FightScreen implements GameObject,FightConst{
 				beiRole[idx].DRUG_APP = new byte[2];
 				beiRole[idx].FAINT_APP = 0;
 				if(beiRole[idx].MESS_APP > 0){	//混乱恢复时
-					byte[] enemy = getLiveFighterArr(10, _fighter.length);
-					downOrderCollect[idx][1] = 1;
+					byte[] enemy = beiRole[idx].Arrayid < 10 ? getLiveFighterArr(10, _fighter.length) : getLiveFighterArr(0, 10);
+					downOrderCollect[beiRole[idx].Arrayid][1] = 1;
 					int random = MyTools.getRandInt(0, enemy.length);
-					downOrderCollect[idx][2] = enemy[random];
+					downOrderCollect[beiRole[idx].Arrayid][2] = enemy[random];
 				}
 				beiRole[idx].MESS_APP = 0;
 				beiRole[idx].SILENT_APP = 0;
@@ -6889,7 +6888,7 @@ public class FightScreen implements GameObject,FightConst{
 						if(i>9){
 							if (_fighter[i].attId >9) 
 								_fighter[i].attId = i;
-						}else if(i<9){
+						}else if(i<=9){
 							_fighter[i].attId =  i;
 						}			
 					}else{

@@ -3623,7 +3623,7 @@ public class Game {
 				if (staffY + Tools.FONT_ROW_SPACE * 20 > Config.screenSize[1] / 2) {
 					staffY -= 3;
 					if (Config.model.equals("D608")) {
-						endingStrY -= 5;
+						staffY -= 5;
 					}
 				} else {
 					staffEnd = true;

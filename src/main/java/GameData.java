@@ -823,7 +823,7 @@ public class GameData
                 sprite.skill = roleData.skill;
                 sprite.myEquip = roleData.myEquip;
                 sprite.equip = roleData.equip;
-                if (sprite.id == 1) {
+                if (sprite.id == 1 || sprite.id == 2) {
                     sprite.spriteType = 1;// main sprite
                 } else {
                     sprite.spriteType = 2;// partners
@@ -917,6 +917,7 @@ public class GameData
         }
         if (!Tools.intArrContain(GameData.allPetArray, petID)) {
             allPetArray = Tools.addToShortArr(allPetArray, petID);
+            GameData.isLook[petID - 1] = true;
         }
         loadMyPetData(petdata, lv, hp, mp, atk, def, move, hpUp, mpUp, atkUp, defUp, moveUp, maxHp, maxMp, flash);
         return petdata;
@@ -2076,14 +2077,17 @@ public class GameData
 		catch (RecordStoreFullException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		catch (RecordStoreNotFoundException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		catch (RecordStoreException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -2127,8 +2131,20 @@ public class GameData
 		{
 			e.printStackTrace();
 		}
+		closeRms(rs);
 		return false;
 	}
+
+	/** Closes a store that a failed read or write left open; a closed store stays as it is. */
+	static void closeRms(RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		} catch (RecordStoreException e) {
+		}
+	}
+
 	//加载永久化信息
 	public static boolean loadForever(String rmsName){
 		RecordStore rs = null;
@@ -2180,6 +2196,7 @@ public class GameData
 				e.printStackTrace();
 			}
 		}
+		closeRms(rs);
 		return false;
 	}
 
@@ -2294,6 +2311,8 @@ public class GameData
 					for (int i = 0; i < size; i++) {
 						taskShortArr[i] = dis.readShort();
 					}
+				} else {
+					taskShortArr = null;
 				}
 				size = dis.readShort();
 				if (size > 0) {
@@ -2301,6 +2320,8 @@ public class GameData
 					for (int i = 0; i < size; i++) {
 						taskedShortArr[i] = dis.readShort();
 					}
+				} else {
+					taskedShortArr = null;
 				}
 
 				// 读取队伍信息
@@ -2310,6 +2331,8 @@ public class GameData
 					for (int i = 0; i < teamIds.length; i++) {
 						teamIds[i] = dis.readByte();
 					}
+				} else {
+					teamIds = null;
 				}
 				// 读取宠物带队信息
 				len = (byte) dis.readByte();
@@ -2318,6 +2341,8 @@ public class GameData
 					for (int i = 0; i < myPetIds.length; i++) {
 						myPetIds[i] = dis.readShort();
 					}
+				} else {
+					myPetIds = null;
 				}
 				// 筛选相同id宠物
 				len = (byte) dis.readByte();
@@ -2326,6 +2351,8 @@ public class GameData
 					for (int i = 0; i < saveOnlyId.length; i++) {
 						saveOnlyId[i] = dis.readInt();
 					}
+				} else {
+					saveOnlyId = null;
 				}
 				// 读取背包道具信息
 				len = dis.readShort();
@@ -2336,6 +2363,8 @@ public class GameData
 						teamItems[i][0] = dis.readShort();
 						teamItems[i][1] = dis.readShort();
 					}
+				} else {
+					teamItems = null;
 				}
 
 				// 读取装备信息
@@ -2539,6 +2568,8 @@ public class GameData
 						Print.printArray("读取的宠物是否转生过" + mypetdatas[i].isEvolve);
 						Print.printArray("读取的宠物是否带在身上" + mypetdatas[i].isTaked);
 					}
+				} else {
+					mypetdatas = null;
 				}
 
 				heroId = dis.readShort();
@@ -2574,15 +2605,19 @@ public class GameData
 				rs.closeRecordStore();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeRms(rs);
 				return false;
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
+				closeRms(rs);
 				return false;
 			} catch (RecordStoreFullException e) {
 				e.printStackTrace();
+				closeRms(rs);
 				return false;
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
+				closeRms(rs);
 				return false;
 			}
 
@@ -2590,6 +2625,7 @@ public class GameData
 			afterLoad = true;
 			return true;
 		}
+		closeRms(rs);
 		return false;
 	}
 
@@ -2616,13 +2652,13 @@ public class GameData
 
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
-
+			return false;
 		} catch (RecordStoreNotFoundException e) {
 			e.printStackTrace();
-
+			return false;
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
-
+			return false;
 		}
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -2646,15 +2682,19 @@ public class GameData
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeRms(rs);
 			return false;
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
+			closeRms(rs);
 			return false;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
+			closeRms(rs);
 			return false;
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
+			closeRms(rs);
 			return false;
 		}
 	}
@@ -2715,10 +2755,13 @@ public class GameData
 			db = RecordStore.openRecordStore(recordName, true);
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
+			return false;
 		} catch (RecordStoreNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
+			return false;
 		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
@@ -3042,6 +3085,7 @@ public class GameData
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		closeRms(db);
 		return false;
 	}
 
@@ -3107,6 +3151,7 @@ public class GameData
 				e.printStackTrace();
 			}
 		}
+		closeRms(db);
 		return false;
 	}
 
@@ -3303,13 +3348,16 @@ public class GameData
         if (equipIndexInBag[equipIndex] == null || equipIndexInBag[equipIndex].length <= 0) {
             return;
         }
-        int tmpNum = 0;
+        int tmpNum = -1;
         // The loop does not stop at a match, so if an id appears twice, the last copy is the one
-        // removed.
+        // removed. An id not in the bar removes nothing.
         for (int i = 0; i < equipIndexInBag[equipIndex].length; i++) {
             if (equipIndexInBag[equipIndex][i] == equipId) {
                 tmpNum = i;
             }
+        }
+        if (tmpNum < 0) {
+            return;
         }
         equipIndexInBag[equipIndex] = Tools.removeOneFromShortArr(equipIndexInBag[equipIndex], tmpNum);
         realEquipInBag[equipIndex] = removeOneFromEquipArr(realEquipInBag[equipIndex], tmpNum);
@@ -3602,40 +3650,40 @@ public class GameData
             GameData.readItemData();
             if (GameData.itemLib[itemNum - 1].equals("乐天药水")) {
                 //乐天药水在此没有效果
+                skipRemove = true;
             } else if (GameData.itemLib[itemNum - 1].equals("回复剂")) {
-                // The alive check reads statusData[3], while the heal itself changes hpLast.
-                if (targetRole.statusData[3] > 0) {
+                // The alive check reads the battle HP, hpLast, which the heal itself changes.
+                if (targetRole.hpLast > 0) {
                     addHPInBattle(targetRole, 1000);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("大回复剂")) {
-                if (targetRole.statusData[3] > 0) {
+                if (targetRole.hpLast > 0) {
                     addHPInBattle(targetRole, 3000);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("气力药水")) {
-                if (targetRole.statusData[5] > 0) {
+                if (targetRole.hpLast > 0) {
                     addMPInBattle(targetRole, 500);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("强气药水")) {
-                if (targetRole.statusData[5] > 0) {
+                if (targetRole.hpLast > 0) {
                     addMPInBattle(targetRole, 1000);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("全回复剂")) {
-                // Full restore checks hpLast instead, and sets both battle values straight to
-                // their caps.
+                // Full restore sets both battle values straight to their caps.
                 if (targetRole.hpLast > 0) {
                     targetRole.hpLast = targetRole.statusData[10];
                     targetRole.mpLast = targetRole.statusData[11];
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("劣质肉")) {
-                if (targetRole.statusData[3] > 0) {
+                if (targetRole.hpLast > 0) {
                     addHPInBattle(targetRole, 150);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("普通肉")) {
-                if (targetRole.statusData[3] > 0) {
+                if (targetRole.hpLast > 0) {
                     addHPInBattle(targetRole, 300);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("优质肉")) {
-                if (targetRole.statusData[3] > 0) {
+                if (targetRole.hpLast > 0) {
                     addHPInBattle(targetRole, 600);
                 }
             } else if (GameData.itemLib[itemNum - 1].equals("万能可乐") && SceneCanvas.self.game.fightScreen != null) {
@@ -3689,12 +3737,12 @@ public class GameData
 				}
 				SceneCanvas.self.game.systemBoard.showAlert("生命增加3000", 10);
 			}else if(itemLib[itemID-1].equals("气力药水")){
-				if(role.statusData[5]>0){
+				if(role.statusData[3]>0){//只对活着的起作用
 					addMP(role,500);
 				}
 				SceneCanvas.self.game.systemBoard.showAlert("气力增加500", 10);
 			}else if(itemLib[itemID-1].equals("强气药水")){//道具
-				if(role.statusData[5]>0){
+				if(role.statusData[3]>0){//只对活着的起作用
 					addMP(role,1000);
 				}
 				SceneCanvas.self.game.systemBoard.showAlert("气力增加1000", 10);

@@ -98,6 +98,7 @@ public final class Music {
 				player.close();
 			}
 			player = null;
+			vc = null;
 		}
 
 		// The collection and short pause give the VM a chance to reclaim player memory before the

@@ -111,15 +111,15 @@ public class SceneCanvas extends Canvas implements Runnable {
 	protected void keyPressedEx(int gameAction) {
 		// While an alert is showing, every key is ignored, including pressedKey tracking.
 		if(showAlert)return;
-		// This records the action before the soft-key swap below. keyReleased compares against
-		// this unswapped value.
-		VKey.lastKeyAction = gameAction;
 		if (gameAction==Key.RIGHT_SOFT&&(Config.model.equals("L6") || Config.model.equals("L7") || Config.model.equals("K1")||Config.model.equals("E398")||Config.model.equals("V8")||Config.model.equals("E2"))) {
 			// 部分机型左右软键互换
 			gameAction = Key.LEFT_SOFT;
 		} else if (gameAction==Key.LEFT_SOFT&&(Config.model.equals("L6") || Config.model.equals("L7") || Config.model.equals("K1")||Config.model.equals("E398")||Config.model.equals("V8")||Config.model.equals("E2"))){
 			gameAction = Key.RIGHT_SOFT;
 		}
+		// This records the action after the soft-key swap, as pressedKey holds it, so that
+		// keyReleased removes the swapped action.
+		VKey.lastKeyAction = gameAction;
 
 		synchronized (this) {
 			switch (state) {
@@ -354,13 +354,13 @@ public class SceneCanvas extends Canvas implements Runnable {
 					// that starts at x = 12. The frame height is lines * FONT_ROW_SPACE + 10.
 					String []tmpStr=Tools.splitStringByWidth(alertStr, Config.screenSize[0]-32);
 					int x =12;
-					int y =(int)(Config.screenSize[0])/2-tmpStr.length*Tools.FONT_ROW_SPACE/2-5;
+					int y =(int)(Config.screenSize[1])/2-tmpStr.length*Tools.FONT_ROW_SPACE/2-5;
 					int w =Config.screenSize[0]-24;
 					int h =tmpStr.length*Tools.FONT_ROW_SPACE+10;
 					MyTools.drawFlam(g, x, y, w, h);
 					for(int i=0;i<tmpStr.length;i++){
 						g.setColor(0xffffff);
-						g.drawString(tmpStr[i], (int)Config.screenSize[0]/2, (int)Config.screenSize[0]/2-tmpStr.length*Tools.FONT_ROW_SPACE/2+i*Tools.FONT_ROW_SPACE,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(tmpStr[i], (int)Config.screenSize[0]/2, (int)Config.screenSize[1]/2-tmpStr.length*Tools.FONT_ROW_SPACE/2+i*Tools.FONT_ROW_SPACE,Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				showTime--;

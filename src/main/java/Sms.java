@@ -365,6 +365,7 @@ else if (i == 7)
 		g_sSmsName = null;
 		g_iSmsType = null;
 		g_sSmsBuyInfo = null;
+		g_sendSuccess = null;
 		SceneCanvas.self.game.sms = null;
 		if (SceneCanvas.self.game.fightScreen == null) {
 			if (Config.unloadBeforeBattle) {

@@ -1423,7 +1423,7 @@ public class SystemMenuController {
                     for (int i = 0; GameData.teamItems != null && i < GameData.teamItems.length; i++) {
 
                         if (GameData.itemType[GameData.getItemSite(GameData.teamItems[i][0])] == 5) {
-                            if (GameData.itemXuxin[GameData.getItemSite(GameData.teamItems[i][0])] == "" || GameData.itemXuxin[GameData.getItemSite(GameData.teamItems[i][0])].equals("-1")) {
+                            if (GameData.itemXuxin[GameData.getItemSite(GameData.teamItems[i][0])].equals("") || GameData.itemXuxin[GameData.getItemSite(GameData.teamItems[i][0])].equals("-1")) {
                                 //非可镶嵌宝石
                             } else {
                                 SystemMenu.dimand = Tools.addToShortArr2(SystemMenu.dimand, new short[]{GameData.teamItems[i][0], GameData.teamItems[i][1]});
@@ -1511,7 +1511,7 @@ public class SystemMenuController {
                             if (SystemMenu.dimandPageIndx > 0) {
                                 SystemMenu.dimandPageIndx--;
                             }
-                            if (SystemMenu.dimandIndex >= SystemMenu.dimand.length - 1) {
+                            if (SystemMenu.dimandIndex > SystemMenu.dimand.length - 1) {
                                 SystemMenu.dimandIndex--;
                             }
 

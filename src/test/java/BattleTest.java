@@ -285,6 +285,62 @@ public class BattleTest {
 		afterTurn(f);
 		assertTrue(f._fighter[0].statusData[3] > 100);
 		assertEquals(potions - 1, GameData.getItemCount(1));
+		strong(f);
+		command(3); // again, while the battle HP (30) is not yet shown as the stored HP (0)
+		item(1);
+		synchronized (SceneCanvas.self) {
+			f._fighter[0].statusData[3] = 0;
+			f._fighter[0].hpLast = 30;
+			GameRunner.key(FIRE);
+		}
+		afterTurn(f);
+		assertTrue(f._fighter[0].statusData[3] > 100);
+		win(f);
+	}
+
+	/** A random battle of the field with n enemies, its level range taken away when noRange. */
+	FightScreen battleOf(int n, boolean noRange) {
+		byte[] count = GameData.sceneEnemyCount;
+		String range = GameData.SceneEnemyLvRange;
+		GameData.sceneEnemyCount = new byte[] { (byte) n, (byte) n };
+		GameData.SceneEnemyLvRange = noRange ? null : range;
+		try {
+			return battle(500);
+		} finally {
+			GameData.sceneEnemyCount = count;
+			GameData.SceneEnemyLvRange = range;
+		}
+	}
+
+	@Test
+	public void randomEnemiesOfALevel1LeaderWithNoLevelRangeAreAtLeastLevel1() {
+		int lv = leader().statusData[0];
+		leader().statusData[0] = 1;
+		try {
+			for (int b = 0; b < 3; b++) { // -2..4 would give a level below 1 to 3 of 7 enemies
+				FightScreen f = battleOf(3, true);
+				for (int i = 10; i < 13; i++) {
+					assertTrue("enemy level " + f._fighter[i].statusData[0], f._fighter[i].statusData[0] >= 1);
+				}
+				win(f);
+			}
+		} finally {
+			leader().statusData[0] = Math.max(lv, leader().statusData[0]);
+		}
+	}
+
+	@Test
+	public void aDeadEnemyWhoseBlinkHidesItDoesNotCancelALivingOnesHp() {
+		final FightScreen f = battleOf(2, false);
+		synchronized (SceneCanvas.self) { // killed by 29 more than it had, hidden by its blink
+			f._fighter[10].hpLast = -29;
+			f._fighter[10]._ani.visible = false;
+			f._fighter[11].statusData[3] = f._fighter[11].hpLast = 20;
+			f.lostBloodEnd = false; // the HP are settled again, as at a turn's start
+		}
+		GameRunner.waitFor("HP settled", 20000, () -> f.stage == 24 || f._fighter[10].statusData[3] == 0);
+		assertEquals(0, f.stage);
+		assertEquals(20, f._fighter[11].statusData[3]);
 		win(f);
 	}
 

@@ -195,6 +195,22 @@ public class MenuTest {
 	}
 
 	@Test
+	public void inlayPickingTheLastOfTheFirstGemKeepsTheCursorOnTheList() {
+		lock(() -> {
+			GameData.addEquipToBag(2, 1);
+			GameData.addItem(38, 2);
+		});
+		menu(3);
+		k(FIRE, FIRE, DOWN, DOWN, FIRE); // the weapon slot, the spare 精钢剑, 镶嵌
+		assertEquals(3, SystemMenu.equipState);
+		k(FIRE); // the one 赤晶石: its pair runs out
+		assertEquals(37, SystemMenu.dimandCh);
+		assertEquals(0, SystemMenu.dimandIndex);
+		k(FIRE); // 蓝晶石 in its place
+		assertEquals(38, SystemMenu.dimandCh);
+	}
+
+	@Test
 	public void discardingTheLastSpareOfAnEmptySlotKeepsItsGrid() {
 		lock(() -> GameData.addEquipToBag(7, 1));
 		menu(3);
@@ -214,6 +230,7 @@ public class MenuTest {
 			p[1] = addPet(3);
 			p[0].isTaked = false; // stored: the carried pet comes second in the hero's pets
 			lead.statusData[3] = 10;
+			lead.statusData[5] = 0;
 		});
 		int money = GameData.money, hpMax = p[1].petStData[2];
 		menu(4);
@@ -223,9 +240,11 @@ public class MenuTest {
 		k(FIRE); // on the leader
 		assertEquals(lead.statusData[10], lead.statusData[3]);
 		assertEquals(4, count(1));
-		k(RIGHT, FIRE, DOWN, FIRE, FIRE); // 出售 one 气力药水
+		k(RIGHT, FIRE, FIRE, FIRE); // 气力药水 on the leader, whose MP is spent
+		assertEquals(Math.min(500, lead.statusData[11]), lead.statusData[5]);
+		k(FIRE, DOWN, FIRE, FIRE); // 出售 one 气力药水
 		assertEquals(money + 30, GameData.money);
-		assertEquals(2, count(3));
+		assertEquals(1, count(3));
 		k(RIGHT, FIRE, DOWN, DOWN, FIRE, FIRE); // 丢弃 all 劣质肉
 		assertEquals(0, count(15));
 		k(RS, RIGHT, FIRE, RIGHT, FIRE, FIRE, DOWN, FIRE); // 生命1 on the carried pet
@@ -323,6 +342,7 @@ public class MenuTest {
 			GameData.addItem(2, 4);
 			GameData.addEquipToBag(3, 1);
 			GameData.money = 4321;
+			GameData.addTeamRole(2); // 梦雨 joins
 		});
 		int hp = lead.statusData[3];
 		menu(7);
@@ -350,6 +370,8 @@ public class MenuTest {
 		assertEquals(5, GameData.myPet[0].id);
 		assertTrue(GameData.myPet[0].canBattle);
 		assertEquals(2, GameData.teamTask[0].id);
+		assertEquals(2, GameData.teamRoles[1].id);
+		assertEquals(1, GameData.teamRoles[1].spriteType); // a hero, as when first loaded
 	}
 
 	@Test

@@ -154,6 +154,37 @@ public class StartTest {
 	}
 
 	@Test
+	public void j4bSwappedSoftKeysAreReleasedAsTheyWerePressed() {
+		Cover c = choose("游戏帮助");
+		String model = Config.model;
+		Config.model = "L6"; // a model whose soft keys are swapped
+		try {
+			GameRunner.key(Key.LEFT_SOFT); // taken as the right soft key: back to the menu
+			assertEquals(Cover.STATE_MENU, c.state);
+			assertFalse(Tools.intArrContain(SceneCanvas.self.pressedKey, Key.RIGHT_SOFT));
+		} finally {
+			Config.model = model;
+		}
+	}
+
+	@Test
+	public void j4cWithoutMusicThePrologueEntryPlaysTheIntroAgain() {
+		menu();
+		synchronized (SceneCanvas.self) { // a title built where music is not allowed
+			Config.allowMusic = false;
+			Main.self.showCover();
+			Config.allowMusic = true;
+		}
+		Cover c = choose("欣赏序章");
+		assertEquals(Cover.STATE_STARTMOV, c.state);
+		GameRunner.waitFor("intro played", T, () -> c.state == Cover.STATE_MENU);
+		synchronized (SceneCanvas.self) {
+			Main.self.showCover();
+		}
+		menu();
+	}
+
+	@Test
 	public void j5AboutShowsItsText() {
 		Cover c = choose("关于我们");
 		assertEquals(Cover.STATE_ABOUTUS, c.state);
