@@ -1961,7 +1961,7 @@ public class GameData
 		// Index 0 is never updated; only entries from index 1 are matched against taken pets.
 		for(int i=1;sprite!=null&&i<sprite.length;i++){
 		if(sprite[i]!=null){
-			System.out.println("更新战斗数据"+(int)sprite[i].onlyId);
+			System.out.println("更新战斗数据"+sprite[i].onlyId);
 			boolean find=false;
 			for(int j=0;myPet!=null&&j< myPet.length;j++){
 				System.out.println("GameData.myPet[j].onlyId"+ myPet[j].onlyId);
@@ -2325,7 +2325,7 @@ public class GameData
 				}
 
 				// 读取队伍信息
-				int len = (byte) dis.readByte();
+				int len = dis.readByte();
 				if (len > 0) {
 					teamIds = new byte[len];
 					for (int i = 0; i < teamIds.length; i++) {
@@ -2335,7 +2335,7 @@ public class GameData
 					teamIds = null;
 				}
 				// 读取宠物带队信息
-				len = (byte) dis.readByte();
+				len = dis.readByte();
 				if (len > 0) {
 					myPetIds = new short[len];
 					for (int i = 0; i < myPetIds.length; i++) {
@@ -2345,7 +2345,7 @@ public class GameData
 					myPetIds = null;
 				}
 				// 筛选相同id宠物
-				len = (byte) dis.readByte();
+				len = dis.readByte();
 				if (len > 0) {
 					saveOnlyId = new int[len];
 					for (int i = 0; i < saveOnlyId.length; i++) {
@@ -2426,7 +2426,7 @@ public class GameData
 						roleDatas[i].id = dis.readByte();
 
 						// 属性列表
-						len = (int) dis.readByte();
+						len = dis.readByte();
 						if (len > 0) {
 							roleDatas[i].statusData = new int[len];
 							for (int j = 0; j < len; j++) {
@@ -2546,17 +2546,17 @@ public class GameData
 								mypetdatas[i].myPetSkill[j] = skillIndex;
 								mypetdatas[i].petSkill[j] = new Skill();
 								mypetdatas[i].petSkill[j].id = skillIndex;
-								mypetdatas[i].petSkill[j].level = (byte) dis
+								mypetdatas[i].petSkill[j].level = dis
 										.readByte();
 								mypetdatas[i].petSkill[j].skillExp = dis
 										.readInt();
 								mypetdatas[i].petSkill[j].upExp = dis.readInt();
-								mypetdatas[i].petSkill[j].levelMax = (byte) dis
+								mypetdatas[i].petSkill[j].levelMax = dis
 										.readByte();
 							}
 						}
 
-						mypetdatas[i].onlyId = (int) dis.readInt();
+						mypetdatas[i].onlyId = dis.readInt();
 						mypetdatas[i].evolutCondit = dis.readUTF();
 						mypetdatas[i].whoMaster = dis.readByte();
 
@@ -4114,7 +4114,7 @@ public class GameData
 	public static  Skill[] addToSkillArr(Skill[] sourceArr,Skill skill){
 		Skill[] tempArr;
 		if(sourceArr==null)
-			tempArr=new Skill[]{(Skill)skill};
+			tempArr=new Skill[]{skill};
 		else{
 			tempArr=new Skill[sourceArr.length+1];
 			System.arraycopy(sourceArr, 0, tempArr, 0, sourceArr.length);
@@ -4127,7 +4127,7 @@ public class GameData
 	public static Equip[] addToEquipArr(Equip[] sourceArr,Equip equip){
 		Equip[] tempArr;
 		if(sourceArr==null)
-			tempArr=new Equip[]{(Equip)equip};
+			tempArr=new Equip[]{equip};
 		else{
 			tempArr=new Equip[sourceArr.length+1];
 			System.arraycopy(sourceArr, 0, tempArr, 0, sourceArr.length);
