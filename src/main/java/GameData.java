@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Image;
-import java.lang.reflect.Array;
 import java.util.Vector;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -472,10 +471,9 @@ public class GameData
             	// pick the growth range in columns 1 and 3.
             	int tmp = Tools.str2int(petStdata[petPos][i*2+3])-1;
             	tep = Tools.splitStrToIntArr(petStData[tmp][i*2],"|");
-        		int tmpRand = tep[0]; 
         		// Ranges are written as "low|high". The second argument is the count of values
         		// from low to high, so "10|15" passes 10 and 6.
-        		tmpRand = MyTools.getRandInt(tmpRand, tep[1]-tep[0]+1);
+        		int tmpRand = MyTools.getRandInt(tep[0], tep[1]-tep[0]+1);
         		tmpPetData.petStData = Tools.addToIntArr(tmpPetData.petStData, tmpRand);
         		// The rolled value is added twice, as current and maximum, giving hp, maxHp, upHp
         		// and then mp, maxMp, upMp.
@@ -498,8 +496,7 @@ public class GameData
             	// def, upDef, move, upMove.
             	int tmp = Tools.str2int(petStdata[petPos][i*2+7])-1;
             	tep = Tools.splitStrToIntArr(petStData[tmp][i*2+4],"|");
-        		int tmpRand = tep[0]; 
-        		tmpRand = MyTools.getRandInt(tmpRand, tep[1]-tep[0]+1);
+        		int tmpRand = MyTools.getRandInt(tep[0], tep[1]-tep[0]+1);
         		tmpPetData.petStData = Tools.addToIntArr(tmpPetData.petStData, tmpRand);
         		tmp = Tools.str2int(petStdata[petPos][i*2+8])-1;
         		int[] stTep = Tools.splitStrToIntArr(petStData[tmp][i*2+5],"|");
@@ -667,10 +664,9 @@ public class GameData
                     // 11,12 against stardata 4,5 through 8,9.
                     int tmpStar = Tools.str2int(petstdata[count][i * 2 + 3]) - 1;
                     int[] tep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 0], "|");
-                    int m = 0;
                     // Passes the low bound and the width max - min + 1, so a "3|7" entry gives 3
                     // and 5.
-                    int tmpRand = MyTools.getRandInt(tep[m], tep[m + 1] - tep[0] + 1);
+                    int tmpRand = MyTools.getRandInt(tep[0], tep[1] - tep[0] + 1);
                     //基础属性添加进数组,下面两者均为基础属性
                     pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
                     pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
@@ -680,10 +676,10 @@ public class GameData
                     int[] stTep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 1], "|");
                     // The midpoint uses integer division. For "3|7" it is 5, so only rolls of 6 or
                     // 7 take the better growth branch.
-                    if (tmpRand > (tep[m] + tep[m + 1]) / 2) {
-                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[m], stTep[m + 1], true));
+                    if (tmpRand > (tep[0] + tep[1]) / 2) {
+                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], true));
                     } else {
-                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[m], stTep[m + 1], false));
+                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], false));
                     }
                 }
 
@@ -691,17 +687,16 @@ public class GameData
                 for (int i = 0; i < 3; i++) {
                     int tmpStar = Tools.str2int(petstdata[count][i * 2 + 7]) - 1;
                     int[] tep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 4], "|");
-                    int m = 0;
-                    int tmpRand = MyTools.getRandInt(tep[m], tep[m + 1] - tep[0] + 1);
+                    int tmpRand = MyTools.getRandInt(tep[0], tep[1] - tep[0] + 1);
                     //基础属性添加进数组
                     pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
 
                     tmpStar = Tools.str2int(petstdata[count][i * 2 + 8]) - 1;
                     int[] stTep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 5], "|");
-                    if (tmpRand > (tep[m] + tep[m + 1]) / 2) {
-                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[m], stTep[m + 1], true));
+                    if (tmpRand > (tep[0] + tep[1]) / 2) {
+                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], true));
                     } else {
-                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[m], stTep[m + 1], false));
+                        pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], false));
                     }
                 }
                 //速度部分
@@ -1489,9 +1484,7 @@ public class GameData
 		// The limit counts rows in the same category group, not quantities. When the bag is full
 		// the item is not added.
 		if (sumsz < MyConfig.goodsMaxNum) {
-		    int[] sizeArr = new int[] { teamItems.length + 1, 2 };
-		    short[][] tmp = (short[][]) Array.newInstance(short.class,
-			    sizeArr);
+		    short[][] tmp = new short[teamItems.length + 1][2];
 		    System.arraycopy(teamItems, 0, tmp, 0, teamItems.length);
 		    tmp[tmp.length - 1][0] = (short) itemNum;
 		    tmp[tmp.length - 1][1] = (short) addCount;
@@ -1503,8 +1496,7 @@ public class GameData
 
 	} else {
 	    if (sumsz < MyConfig.goodsMaxNum) {
-		int[] sizeArr = new int[] { 1, 2 };
-		teamItems = (short[][]) Array.newInstance(short.class, sizeArr);
+		teamItems = new short[1][2];
 		teamItems[0][0] = (short) itemNum;
 		teamItems[0][1] = (short) addCount;
 	    } else {
@@ -1537,8 +1529,7 @@ public class GameData
 	    // is dropped, not only the matching one.
 	    for (i = (teamItems.length - 1); i >= 0; i--) {
 		if (teamItems[i][1] <= 0) {
-		    short[][] tmp = Tools.removeOneFromShortArr2(teamItems, i);
-		    teamItems = tmp;
+		    teamItems = Tools.removeOneFromShortArr2(teamItems, i);
 
 		}
 	    }
@@ -1550,8 +1541,7 @@ public class GameData
 	// Drops only the first row with this id, whatever its count. teamItems must not be null.
 	for (int i = 0; i < teamItems.length; i++) {
 	    if (teamItems[i][0] == itemNum) {
-		short[][] tmp = Tools.removeOneFromShortArr2(teamItems, i);
-		teamItems = tmp;
+		teamItems = Tools.removeOneFromShortArr2(teamItems, i);
 		break;
 	    }
 	}
@@ -1996,16 +1986,11 @@ public class GameData
 	}
 	//更新宠物等级
 	public static void uiPetUpgrade(PetData pet){
-		int stautNum =pet.petStData[3];
-		pet.petStData[2]+=stautNum;
-		stautNum =pet.petStData[6];
-		pet.petStData[5]+=stautNum;
-		stautNum =pet.petStData[8];
-		pet.petStData[7]+=stautNum;
-		stautNum =pet.petStData[10];
-		pet.petStData[9]+=stautNum;
-		stautNum =pet.petStData[12];
-		pet.petStData[11]+=stautNum;
+		pet.petStData[2]+=pet.petStData[3];
+		pet.petStData[5]+=pet.petStData[6];
+		pet.petStData[7]+=pet.petStData[8];
+		pet.petStData[9]+=pet.petStData[10];
+		pet.petStData[11]+=pet.petStData[12];
 		
 		updatePetData( new PetData[]{pet});
 	}
@@ -2014,16 +1999,11 @@ public class GameData
 	public static void battlePetUpgrade(MySprite sprite) {
 		for(int i=0;myPet!=null&&i<myPet.length;i++){
 			if(sprite.onlyId==myPet[i].onlyId){
-				int stautNum =myPet[i].petStData[3];
-				sprite.statusData[10]+=stautNum;
-				stautNum =myPet[i].petStData[6];
-				sprite.statusData[11]+=stautNum;
-				stautNum =myPet[i].petStData[8];
-				sprite.statusData[12]+=stautNum;
-				stautNum =myPet[i].petStData[10];
-				sprite.statusData[13]+=stautNum;
-				stautNum =myPet[i].petStData[12];
-				sprite.statusData[14]+=stautNum;
+				sprite.statusData[10]+=myPet[i].petStData[3];
+				sprite.statusData[11]+=myPet[i].petStData[6];
+				sprite.statusData[12]+=myPet[i].petStData[8];
+				sprite.statusData[13]+=myPet[i].petStData[10];
+				sprite.statusData[14]+=myPet[i].petStData[12];
 				break;
 			}
 		}
