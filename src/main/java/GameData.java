@@ -308,8 +308,8 @@ public class GameData
     		System.out.println("宠物"+tmpPetData.id+"从文本获得数据");	
     	
         String[][] petStdata = null;
-        String petDataFileName = Tools.readUTFFile("/bin/petdata.bin");
-        petStdata = Tools.getStrLineArrEx2(petDataFileName, "petdata", "end", null, "\t");
+        String petText = Tools.readUTFFile("/bin/petdata.bin");
+        petStdata = Tools.getStrLineArrEx2(petText, "petdata", "end", null, "\t");
         if (petStdata != null)
         {
             // Pet ids are 1-based rows of the petdata section.
@@ -448,12 +448,11 @@ public class GameData
     	if (Config.debug)
     		System.out.println("宠物"+tmpPetData.id+"从文本获得数据");	
         String[][] petStdata = null;
-        String petDataFileName = Tools.readUTFFile("/bin/petdata.bin");
-        petStdata = Tools.getStrLineArrEx2(petDataFileName, "petdata", "end", null, "\t");
-        // petStData holds the stardata section and is a different table from petStdata (the
-        // petdata section). The names differ only in the case of one letter, and both differ from
-        // the field tmpPetData.petStData.
-        String[][] petStData = Tools.getStrLineArrEx2(petDataFileName, "stardata", "end", null, "\t");
+        String petText = Tools.readUTFFile("/bin/petdata.bin");
+        petStdata = Tools.getStrLineArrEx2(petText, "petdata", "end", null, "\t");
+        // starData holds the stardata section, a different table from petStdata (the petdata
+        // section).
+        String[][] starData = Tools.getStrLineArrEx2(petText, "stardata", "end", null, "\t");
         if (petStdata != null)
         {
         	int[] tep;
@@ -470,7 +469,7 @@ public class GameData
             	// Columns 3 and 5 pick the base range in stardata columns 0 and 2. Columns 4 and 6
             	// pick the growth range in columns 1 and 3.
             	int tmp = Tools.str2int(petStdata[petPos][i*2+3])-1;
-            	tep = Tools.splitStrToIntArr(petStData[tmp][i*2],"|");
+            	tep = Tools.splitStrToIntArr(starData[tmp][i*2],"|");
         		// Ranges are written as "low|high". The second argument is the count of values
         		// from low to high, so "10|15" passes 10 and 6.
         		int tmpRand = MyTools.getRandInt(tep[0], tep[1]-tep[0]+1);
@@ -479,7 +478,7 @@ public class GameData
         		// and then mp, maxMp, upMp.
         		tmpPetData.petStData = Tools.addToIntArr(tmpPetData.petStData, tmpRand);
         		tmp = Tools.str2int(petStdata[petPos][i*2+4])-1;
-        		int[] stTep = Tools.splitStrToIntArr(petStData[tmp][i*2+1],"|");
+        		int[] stTep = Tools.splitStrToIntArr(starData[tmp][i*2+1],"|");
         		// If the base roll is above the range midpoint, the growth roll leans toward the
         		// upper half. So a strong base tends to get strong growth.
         		if(tmpRand>(tep[0]+tep[1])/2)
@@ -495,11 +494,11 @@ public class GameData
             	// 8, 10 and 12 select growth ranges in columns 5, 7 and 9. This gives atk, upAtk,
             	// def, upDef, move, upMove.
             	int tmp = Tools.str2int(petStdata[petPos][i*2+7])-1;
-            	tep = Tools.splitStrToIntArr(petStData[tmp][i*2+4],"|");
+            	tep = Tools.splitStrToIntArr(starData[tmp][i*2+4],"|");
         		int tmpRand = MyTools.getRandInt(tep[0], tep[1]-tep[0]+1);
         		tmpPetData.petStData = Tools.addToIntArr(tmpPetData.petStData, tmpRand);
         		tmp = Tools.str2int(petStdata[petPos][i*2+8])-1;
-        		int[] stTep = Tools.splitStrToIntArr(petStData[tmp][i*2+5],"|");
+        		int[] stTep = Tools.splitStrToIntArr(starData[tmp][i*2+5],"|");
         		if(tmpRand>(tep[0]+tep[1])/2)
         		{
         			tmpPetData.petStData = Tools.addToIntArr(tmpPetData.petStData, initialPetUpData(stTep[0], stTep[1], true));
@@ -575,7 +574,7 @@ public class GameData
             tmpPetData.whoMaster = (byte) GameData.heroId;
         }
 
-        petStData = null;
+        starData = null;
         petStdata = null;
         return tmpPetData;
     }
@@ -650,8 +649,8 @@ public class GameData
             if (petstdata != null) {
                 // Pet ids are 1-based rows of the petdata block, so the id must be at least 1 and
                 // within the table.
-                int count = pet.id - 1;
-                pet.petName = petstdata[count][0];
+                int petPos = pet.id - 1;
+                pet.petName = petstdata[petPos][0];
                 // Assuming petStData starts empty, this 1 lands at index 0, which the formulas
                 // below read. The attack loop then fills indices 1-6 and the defence loop 7-12,
                 // leaving 13-16 for the last four values.
@@ -662,7 +661,7 @@ public class GameData
                     // Star columns in petdata are 1-based rows of stardata. Attack reads columns
                     // 3,4 and 5,6 against stardata columns 0,1 and 2,3. Defence reads 7,8 through
                     // 11,12 against stardata 4,5 through 8,9.
-                    int tmpStar = Tools.str2int(petstdata[count][i * 2 + 3]) - 1;
+                    int tmpStar = Tools.str2int(petstdata[petPos][i * 2 + 3]) - 1;
                     int[] tep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 0], "|");
                     // Passes the low bound and the width max - min + 1, so a "3|7" entry gives 3
                     // and 5.
@@ -672,7 +671,7 @@ public class GameData
                     pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
 
                     //成长属性,基础属性高于区间中值时成长较好
-                    tmpStar = Tools.str2int(petstdata[count][i * 2 + 4]) - 1;
+                    tmpStar = Tools.str2int(petstdata[petPos][i * 2 + 4]) - 1;
                     int[] stTep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 1], "|");
                     // The midpoint uses integer division. For "3|7" it is 5, so only rolls of 6 or
                     // 7 take the better growth branch.
@@ -685,13 +684,13 @@ public class GameData
 
                 //防御属性
                 for (int i = 0; i < 3; i++) {
-                    int tmpStar = Tools.str2int(petstdata[count][i * 2 + 7]) - 1;
+                    int tmpStar = Tools.str2int(petstdata[petPos][i * 2 + 7]) - 1;
                     int[] tep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 4], "|");
                     int tmpRand = MyTools.getRandInt(tep[0], tep[1] - tep[0] + 1);
                     //基础属性添加进数组
                     pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
 
-                    tmpStar = Tools.str2int(petstdata[count][i * 2 + 8]) - 1;
+                    tmpStar = Tools.str2int(petstdata[petPos][i * 2 + 8]) - 1;
                     int[] stTep = Tools.splitStrToIntArr(starData[tmpStar][i * 2 + 5], "|");
                     if (tmpRand > (tep[0] + tep[1]) / 2) {
                         pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], true));
@@ -709,27 +708,27 @@ public class GameData
                 //下一升级需要的经验值
                 pet.petStData = Tools.addToIntArr(pet.petStData, 60);
                 //星级
-                pet.starValue = Tools.str2byte(petstdata[count][1]);
+                pet.starValue = Tools.str2byte(petstdata[petPos][1]);
 
                 //进化条件
-                if (!petstdata[count][19].equals("-1")) {
-                    pet.evolutCondit = petstdata[count][19];
+                if (!petstdata[petPos][19].equals("-1")) {
+                    pet.evolutCondit = petstdata[petPos][19];
                 } else {
                     pet.evolutCondit = "";
                 }
                 //基因
-                if (!petstdata[count][18].equals("-1")) {
-                    pet.gene = Tools.splitStrToByteArr(petstdata[count][18], ",");
+                if (!petstdata[petPos][18].equals("-1")) {
+                    pet.gene = Tools.splitStrToByteArr(petstdata[petPos][18], ",");
                 }
 
                 pet.canBattle = false;//初始时星灵都不能战斗
                 //my skill
-                if (petstdata[count][13].equals("-1")) {
+                if (petstdata[petPos][13].equals("-1")) {
                     pet.btSkills = null;
                 } else {
                     // Skills are written as "id,x|id,y". Only the first number of each pair is
                     // kept, appended to any skills already present.
-                    String[] tmpSkillStr = Tools.splitStr(petstdata[count][13], "|");
+                    String[] tmpSkillStr = Tools.splitStr(petstdata[petPos][13], "|");
                     for (int j = 0; j < tmpSkillStr.length; j++) {
                         short[] tmpSht = Tools.splitStrToShortArr(tmpSkillStr[j], ",");
                         pet.btSkills = Tools.addToShortArr(pet.btSkills, tmpSht[0]);
@@ -738,11 +737,11 @@ public class GameData
                 //pet skill
                 pet.petStSkill = loadPetSkills(pet, 1);//初始化技能,进化时要换的技能稍后再设置
                 //pet property=====
-                if (petstdata[count][2] != null) {
+                if (petstdata[petPos][2] != null) {
                     // Column 2 must hold at least four characters. Each is a digit, with "a"
                     // standing for 10.
                     for (int i = 0; i < 4; i++) {
-                        String atr = petstdata[count][2].substring(i, i + 1);
+                        String atr = petstdata[petPos][2].substring(i, i + 1);
                         if (atr.equals("a")) {
                             pet.btBatAttrib = Tools.addToByteArr(pet.btBatAttrib, 10);
                         } else {
@@ -2090,8 +2089,8 @@ public class GameData
 					dos.writeByte(GameData.seconds[i]);  //second
 				}
 			}
-			byte[] saveInfo = bos.toByteArray();
-			rs.addRecord(saveInfo, 0, saveInfo.length);
+			byte[] data = bos.toByteArray();
+			rs.addRecord(data, 0, data.length);
 			rs.closeRecordStore();
 			return true;
 		}
@@ -2360,10 +2359,10 @@ public class GameData
 							equipIndexInBag[i][j] = equipId;
 							// An id of zero or less marks an empty position. It uses one byte, and
 							// realEquipInBag keeps null there. A filled position uses 29 bytes:
-							// id, index and yxqcs bytes plus 13 shorts.
+							// id, rank and yxqcs bytes plus 13 shorts.
 							if (equipId > 0) {
-								byte index = dis.readByte();
-								realEquipInBag[i][j] = new Equip(equipId, index);
+								byte rank = dis.readByte();
+								realEquipInBag[i][j] = new Equip(equipId, rank);
 								
 								realEquipInBag[i][j].yxqcs = dis.readByte();// 有效期
 								realEquipInBag[i][j].xqAddAtk = dis.readShort();
@@ -2447,13 +2446,13 @@ public class GameData
 							roleDatas[i].myEquip = new short[len];
 							roleDatas[i].equip = new Equip[len];
 							for (int j = 0; j < roleDatas[i].myEquip.length; j++) {
-								byte index = dis.readByte();
-								roleDatas[i].myEquip[j] = index;
+								byte equipId = dis.readByte();
+								roleDatas[i].myEquip[j] = equipId;
 								// Same rule as the bag: an id of zero or less leaves equip[j] null
 								// and takes one byte. Otherwise 28 more bytes follow.
-								if (index > 0) {
+								if (equipId > 0) {
 									byte rank = dis.readByte();
-									roleDatas[i].equip[j] = new Equip(index,
+									roleDatas[i].equip[j] = new Equip(equipId,
 											rank);
 									
 									roleDatas[i].equip[j].yxqcs = dis.readByte();// 有效期
@@ -2974,8 +2973,8 @@ public class GameData
 			}
 
 			// MyPetData
-			byte k = (byte) (mypetdatas != null ? mypetdatas.length : 0); // 保存宠物个数
-			dos.writeByte(k);
+			byte petCount = (byte) (mypetdatas != null ? mypetdatas.length : 0); // 保存宠物个数
+			dos.writeByte(petCount);
 			for (int i = 0; mypetdatas != null && i < mypetdatas.length; i++) {
 				dos.writeInt(mypetdatas[i].id); // 保存宠物id
 				// writeUTF throws on a null string and on text longer than 65535 encoded bytes;
@@ -3700,7 +3699,7 @@ public class GameData
 	
 	
 	public static void useItemInBag(MySprite role,int itemID){
-		boolean isUp=false;
+		boolean skipRemove=false;
 		int has=getItemCount(itemID);
 		if(has>0){//当前有道具
 			readItemData();//读道具
@@ -3752,8 +3751,8 @@ public class GameData
 				if(petRands<=20){
 					SceneCanvas.self.game.systemBoard.showAlert("什么都没有获得", 10);
 				}else{
-					int interr=MyTools.getRandInt(1, 132);//随机到什么宝宝
-					GameData.addteamPet(interr, -1);				
+					int petId=MyTools.getRandInt(1, 132);//随机到什么宝宝
+					GameData.addteamPet(petId, -1);				
 					SystemMenu.pets=null;
 					SystemMenu.pets = MyTools.getUiPets();//初始化窗体上显示的宠物信息
 					SceneCanvas.self.game.systemBoard.initPetInfo();//系统窗体上的宠物				
@@ -3775,7 +3774,7 @@ public class GameData
 					SceneCanvas.self.game.systemBoard.showAlert("当前场景不能使用", 10);
 					// Marks the scroll as unused, so it is not consumed when there is no return
 					// point.
-					isUp=true;
+					skipRemove=true;
 				}
 				
 			}else if(itemLib[itemID-1].equals("攻击之书")){//攻击之书
@@ -3803,7 +3802,7 @@ public class GameData
 			
 			// Only items flagged 1 in itemRunOut are consumed, one per use.
 			if(itemRunOut[getItemSite(itemID)]==1){//该道具需要消失
-				if(!isUp)
+				if(!skipRemove)
 					removeItem(itemID, 1); //去除一个			
 			}
 			updateSprite(role);			
@@ -4225,21 +4224,21 @@ public class GameData
 	
 	
 	public static boolean removeTask(short task,boolean isCan){
-		int sum =-1;
+		int taskPos =-1;
 		for(int i=0;taskShortArr!=null&&i<taskShortArr.length;i++){
 			if(taskShortArr[i]==task){
-				sum=i;
+				taskPos=i;
 				break;
 			}}
-		if(sum>=0){
+		if(taskPos>=0){
 			String[] jlShow=null;
 			// teamTask is indexed with the position found in taskShortArr, so both lists must hold
 			// the same tasks in the same order. A prize of "-1" means no prize, and isCan false
 			// skips all prizes.
-			if(!teamTask[sum].taskPrizes.equals("-1")&&isCan){//任务奖励给予
+			if(!teamTask[taskPos].taskPrizes.equals("-1")&&isCan){//任务奖励给予
 				// Prizes are "|"-separated entries of "type,id,count" or "type,amount". For
 				// example "1,5,2|3,100" gives two of item 5 and then 100 money.
-				String[] tmpPrz=Tools.splitStr(teamTask[sum].taskPrizes, "|");
+				String[] tmpPrz=Tools.splitStr(teamTask[taskPos].taskPrizes, "|");
 				for(int i=0;i<tmpPrz.length;i++){
 					short[] przArr=Tools.splitStrToShortArr(tmpPrz[i], ",");
 					if(przArr[0]==1){//奖励道具
@@ -4282,10 +4281,10 @@ public class GameData
 			}
 			
 			// Only non-repeatable tasks are recorded as done, and only once each.
-			if(teamTask[sum].taskRepeate==0&&!Tools.intArrContain(taskedShortArr, task))//只有不重复才会记录
+			if(teamTask[taskPos].taskRepeate==0&&!Tools.intArrContain(taskedShortArr, task))//只有不重复才会记录
 			taskedShortArr=Tools.addToShortArr(taskedShortArr, task);
-			taskShortArr=Tools.removeOneFromShortArr(taskShortArr, sum);
-			taskFinish=Tools.removeOneFromShortArr(taskFinish, sum);
+			taskShortArr=Tools.removeOneFromShortArr(taskShortArr, taskPos);
+			taskFinish=Tools.removeOneFromShortArr(taskFinish, taskPos);
 			removeTeamTask(task);
 			SceneCanvas.self.game.showTaskMsg(jlShow);
 			// Points are added on every removal, including when isCan suppresses the prizes.
