@@ -1075,7 +1075,7 @@ public class GameData
             player.getBlock(1);
         } else if (tmp[record].toLowerCase().endsWith(".av")) {
             //old avater
-            player.type = 1;
+            player.type = MyLayer.TYPE_ANI;
             Animate ani = new Animate();
             ani.readFile(tmp[record]);
             player = new MySprite(ani);
@@ -1084,12 +1084,12 @@ public class GameData
                 System.out.println("未知的精灵图片格式：" + tmp[record]);
             }
         }
-        player.changeDirect(0);//玩家默认向下
+        player.changeDirect(MyLayer.DIR_DOWN);//玩家默认向下
         player.id = (short) id;
         // Names and faces are looked up by position, so row i of role.bin must hold role id i + 1.
         player.name = GameData.roleNames[player.id - 1];
         player.face = GameData.roleFaces[player.id - 1];
-        player.layerType = 1;
+        player.layerType = MyLayer.LAYERTYPE_ROLE;
         GameData.loadSpriteData(player);
         return player;
     }
@@ -3944,7 +3944,7 @@ public class GameData
 		// The team order changed, so the leader's follow coordinates are refreshed. The removed
 		// role is then reset to direction 0 and given the full ground bounds.
 		teamRoles[GameData.firstRoleIndex].updateFollowCoord();
-		role.changeDirect(0);	
+		role.changeDirect(MyLayer.DIR_DOWN);	
 		role.maxX=Game.groundWidth;
 		role.maxY=Game.groundHeight;
 
