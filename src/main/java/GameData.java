@@ -1054,34 +1054,34 @@ public class GameData
             heroData = Tools.getStrLineArrEx2(lordDatastr, "role:", "roleEnd", null, "\t");
             lordDatastr = null;
         }
-        String[] tmp = null;
-        short[] roleId = null;
+        String[] bodyPaths = null;
+        short[] roleIds = null;
         for (int i = 0; i < heroData.length; i++) {
-            tmp = Tools.addToStrArr(tmp, heroData[i][2]);
-            roleId = Tools.addToShortArr(roleId, Tools.str2short(heroData[i][0]));
+            bodyPaths = Tools.addToStrArr(bodyPaths, heroData[i][2]);
+            roleIds = Tools.addToShortArr(roleIds, Tools.str2short(heroData[i][0]));
         }
         // An id missing from role.bin falls back to the first row.
         int record = 0;
-        for (int i = 0; i < roleId.length; i++) {
-            if (id == roleId[i]) {
+        for (int i = 0; i < roleIds.length; i++) {
+            if (id == roleIds[i]) {
                 record = i;
                 break;
             }
         }
         // The image column decides the kind: .png or .gf come from the pool, .av is read as an
         // animation, and anything else leaves a plain sprite.
-        if (tmp[record].toLowerCase().endsWith(".png") || tmp[record].toLowerCase().endsWith(".gf")) {
-            player = new MySprite(Pool.getImageFromPool(tmp[record]));
+        if (bodyPaths[record].toLowerCase().endsWith(".png") || bodyPaths[record].toLowerCase().endsWith(".gf")) {
+            player = new MySprite(Pool.getImageFromPool(bodyPaths[record]));
             player.getBlock(1);
-        } else if (tmp[record].toLowerCase().endsWith(".av")) {
+        } else if (bodyPaths[record].toLowerCase().endsWith(".av")) {
             //old avater
             player.type = MyLayer.TYPE_ANI;
             Animate ani = new Animate();
-            ani.readFile(tmp[record]);
+            ani.readFile(bodyPaths[record]);
             player = new MySprite(ani);
         } else {
             if (Config.debug) {
-                System.out.println("未知的精灵图片格式：" + tmp[record]);
+                System.out.println("未知的精灵图片格式：" + bodyPaths[record]);
             }
         }
         player.changeDirect(MyLayer.DIR_DOWN);//玩家默认向下
@@ -1163,20 +1163,20 @@ public class GameData
 		    "\t");
 	}
 
-	int tmpSceneNum = 0;
+	int sceneRow = 0;
 	boolean sceneFind = false;
 	for (int i = 0; i < sndata.length; i++) {
 	    if (Tools.str2short(sndata[i][0]) == sceneNum) {
-		tmpSceneNum = i;
+		sceneRow = i;
 		sceneFind = true;
 		break;
 	    }
 	}
 	if (sceneFind) {
-	    sceneType = Tools.str2byte(sndata[tmpSceneNum][3]);
+	    sceneType = Tools.str2byte(sndata[sceneRow][3]);
 	    // 作为一个新的参数...战斗时使用的图片
-	    if (sndata[tmpSceneNum].length > 12) {
-		fightBGType = Tools.str2byte(sndata[tmpSceneNum][12]);
+	    if (sndata[sceneRow].length > 12) {
+		fightBGType = Tools.str2byte(sndata[sceneRow][12]);
 	    } else {
 		System.out.println("Sn文件缺少战斗场景类型");
 	    }
@@ -1197,7 +1197,7 @@ public class GameData
 		// With no matching row, indexPos stays 0 and the first dungeon row is used. The maze
 		// lookup below falls back the same way.
 		for (int k = 0; (fubenData != null) && (k < fubenData.length); k++) {
-		    if ((fubenData[k][0]).equals(sndata[tmpSceneNum][2])) {
+		    if ((fubenData[k][0]).equals(sndata[sceneRow][2])) {
 			indexPos = k;
 			break;
 		    }
@@ -1243,92 +1243,92 @@ public class GameData
 		    }
 		    mazeIndex = mazeNum;
 		}
-		String[] tempStrTow = Tools.splitStr(mazeData[mazeIndex][1],
+		String[] mapFiles = Tools.splitStr(mazeData[mazeIndex][1],
 			",");// 地图
 		// The one tempRand picks a map variant and is reused for jlNum and both position tables,
 		// so the lists in maze columns 1 and 2 and each "#" group must have the same count in the
 		// same order.
-		int tempRand = MyTools.getRandInt(0, tempStrTow.length);
-		sceneFile = tempStrTow[tempRand];
-		String[] tempStrTow1 = Tools.splitStr(mazeData[mazeIndex][2],
+		int tempRand = MyTools.getRandInt(0, mapFiles.length);
+		sceneFile = mapFiles[tempRand];
+		String[] jlNums = Tools.splitStr(mazeData[mazeIndex][2],
 			",");
-		jlNum = tempStrTow1[tempRand];
+		jlNum = jlNums[tempRand];
 
 		String[] posStr = Tools.getStrLineArrEx(mazefile, "mazepos:",
 			"mazeposEnd", "=");
 		// Maze column 3 indexes two consecutive mazepos lines: the first holds monster positions,
 		// the next holds event positions.
 		int tempIndex = Tools.str2int(mazeData[mazeIndex][3]);
-		String[] tempStrTow2 = Tools.splitStr(posStr[tempIndex], "#");
+		String[] enemyPosList = Tools.splitStr(posStr[tempIndex], "#");
 		tempIndex++;
-		String[] tempStrArray = Tools.splitStr(posStr[tempIndex], "#");
+		String[] eventPosList = Tools.splitStr(posStr[tempIndex], "#");
 
-		String[] posGroup = Tools.splitStr(tempStrTow2[tempRand], "|");
+		String[] posGroup = Tools.splitStr(enemyPosList[tempRand], "|");
 		// Picks two different groups, so each "#" entry needs at least two "|" groups. The same
 		// two indices are used for the event groups, keeping monster and event data paired.
 		int[] randInt = MyTools.getRandIntArray(0, posGroup.length - 1, 2);// 随机取二条不同的数据
 		posSave = Tools.addToStrArr(posSave, posGroup[randInt[0]]);
 		posSave = Tools.addToStrArr(posSave, posGroup[randInt[1]]);
-		String[] posGroup1 = Tools
-			.splitStr(tempStrArray[tempRand], "|");
-		eventSave = Tools.addToStrArr(eventSave, posGroup1[randInt[0]]);
-		eventSave = Tools.addToStrArr(eventSave, posGroup1[randInt[1]]);
+		String[] eventGroup = Tools
+			.splitStr(eventPosList[tempRand], "|");
+		eventSave = Tools.addToStrArr(eventSave, eventGroup[randInt[0]]);
+		eventSave = Tools.addToStrArr(eventSave, eventGroup[randInt[1]]);
 
 		isSj = true;
 
 	    } else {
-		sceneFile = sndata[tmpSceneNum][2]; // 加载文件数据
+		sceneFile = sndata[sceneRow][2]; // 加载文件数据
 		jlNum = String.valueOf(sceneNum);
 		fubenRecord = 0;
 		isSj = false;
 	    }
 
-	    sceneName = sndata[tmpSceneNum][1]; // 场景的名称
+	    sceneName = sndata[sceneRow][1]; // 场景的名称
 	    if (fubenRecord > 0) {
 		// The floor number is appended, e.g. a name plus 3 for layer 3.
 		sceneName += fubenRecord;
 	    }
-	    sceneMusic = sndata[tmpSceneNum][4]; // 背景音乐
+	    sceneMusic = sndata[sceneRow][4]; // 背景音乐
 
 	    // "-1" in columns 5 to 11 means the entry is absent.
-	    if (sndata[tmpSceneNum][5].equals("-1")) {
+	    if (sndata[sceneRow][5].equals("-1")) {
 		sceneEnemys = null;
 	    } else {
-		sceneEnemys = Tools.splitStrToShortArr(sndata[tmpSceneNum][5],
+		sceneEnemys = Tools.splitStrToShortArr(sndata[sceneRow][5],
 			","); // 场景怪物的ID
 	    }
-	    if (sndata[tmpSceneNum][6].equals("-1")) {
+	    if (sndata[sceneRow][6].equals("-1")) {
 		sceneEnemyCount = null;
 	    } else {
 		sceneEnemyCount = Tools.splitStrToByteArr(
-			sndata[tmpSceneNum][6], ","); // 和每种怪出现的概率
+			sndata[sceneRow][6], ","); // 和每种怪出现的概率
 	    }
-	    if (sndata[tmpSceneNum][7].equals("-1")) {
+	    if (sndata[sceneRow][7].equals("-1")) {
 		SceneEnemyLvRange = null;
 	    } else {
-		SceneEnemyLvRange = sndata[tmpSceneNum][7]; // 怪物等级区间
+		SceneEnemyLvRange = sndata[sceneRow][7]; // 怪物等级区间
 	    }
-	    if (sndata[tmpSceneNum][8].equals("-1")) {
+	    if (sndata[sceneRow][8].equals("-1")) {
 		comeback = null;
 	    } else {
 		comeback = Tools
-			.splitStrToShortArr(sndata[tmpSceneNum][8], ","); // 回城点
+			.splitStrToShortArr(sndata[sceneRow][8], ","); // 回城点
 	    }
-	    if (sndata[tmpSceneNum][9].equals("-1")) {
+	    if (sndata[sceneRow][9].equals("-1")) {
 		sceneChangeColorPicName = null;
 	    } else {
-		sceneChangeColorPicName = Tools.splitStr(sndata[tmpSceneNum][9],
+		sceneChangeColorPicName = Tools.splitStr(sndata[sceneRow][9],
 			","); // 需要替换颜色的图片
 	    }
-	    if (sndata[tmpSceneNum][10].equals("-1")) {
+	    if (sndata[sceneRow][10].equals("-1")) {
 		findColor = null;
 	    } else {
-		findColor = Tools.splitStr(sndata[tmpSceneNum][10], "|"); // 寻路类颜色
+		findColor = Tools.splitStr(sndata[sceneRow][10], "|"); // 寻路类颜色
 	    }
-	    if (sndata[tmpSceneNum][11].equals("-1")) {
+	    if (sndata[sceneRow][11].equals("-1")) {
 		sceneCanFly = 0;
 	    } else {
-		sceneCanFly = Tools.str2byte(sndata[tmpSceneNum][11]); // 飞机可以到达的位置
+		sceneCanFly = Tools.str2byte(sndata[sceneRow][11]); // 飞机可以到达的位置
 	    }
 	    if (colorTable == null) {
 		colorTable = Tools.readUTFFile("/bin/colorTable.bin"); // 颜色表
@@ -1431,24 +1431,24 @@ public class GameData
 	if (teamItems != null) {
 	    int tmpRecoad = getItemSite(itemId);
 	    int tmpType = itemType[tmpRecoad];
-	    int forNum;
+	    int rowType;
 	    int tmpRecoad1;
 	    // Groups are type 1 alone, types 2 and 5, and types 3 and 4. Any other type counts 0. Each
 	    // matching row counts once, whatever its quantity.
 	    for (int i = 0; i < teamItems.length; i++) {
 		tmpRecoad1 = getItemSite(teamItems[i][0]);
-		forNum = itemType[tmpRecoad1];
+		rowType = itemType[tmpRecoad1];
 		if (tmpType == 1) {// 药品
 		    // 因为要判断的物品可能不是药品,但找到的是药,这时就要匹配
-		    if (forNum == 1) {
+		    if (rowType == 1) {
 			addNum++;
 		    }
 		} else if ((tmpType == 2) || (tmpType == 5)) {// 武器或衣服
-		    if ((forNum == 2) || (forNum == 5)) {
+		    if ((rowType == 2) || (rowType == 5)) {
 			addNum++;
 		    }
 		} else if ((tmpType == 3) || (tmpType == 4)) {// 项链或戒指
-		    if ((forNum == 3) || (forNum == 4)) {
+		    if ((rowType == 3) || (rowType == 4)) {
 			addNum++;
 		    }
 		}
