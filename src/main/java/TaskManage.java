@@ -2,7 +2,7 @@
  * An accepted task, one row of /bin/task.bin (read by GameData.getTaskManageById).
  *
  * finishJudge (column 6): "-1" when there is nothing to do but hand the task in to endNpc (a
- * talk task), otherwise conditions joined by "|", all of which must hold, each "kind,a,b":
+ * talk task), otherwise conditions joined by "|", all of which must hold, each "kind,id,count":
  *   已发生事件,<eventId>          the event has happened (GameData.finishedEvent; talking to an
  *                                  NPC is an event of its script)
  *   拥有物品,<itemId>,<count>     the bag holds at least count of the item
@@ -45,30 +45,30 @@ public class TaskManage {
 		}
 	}
 
-	private static boolean judge(String[] c) {
-		if (c[0].equals("-1")) {
+	private static boolean judge(String[] cond) {
+		if (cond[0].equals("-1")) {
 			return true;
 		}
-		int a = Tools.str2int(c[1]);
-		int b = c.length > 2 ? Tools.str2int(c[2]) : 0;
-		if (c[0].equals("已发生事件")) {
-			return GameData.isFinishedEvent(a);
-		} else if (c[0].equals("拥有物品")) {
-			return GameData.getItemCount(a) >= b;
-		} else if (c[0].equals("拥有装备")) {
-			return GameData.haveEquip(GameData.heroId, a);
-		} else if (c[0].equals("拥有宠物")) {
-			return GameData.havePet(a);
-		} else if (c[0].equals("杀死怪物")) {
+		int id = Tools.str2int(cond[1]);
+		int count = cond.length > 2 ? Tools.str2int(cond[2]) : 0;
+		if (cond[0].equals("已发生事件")) {
+			return GameData.isFinishedEvent(id);
+		} else if (cond[0].equals("拥有物品")) {
+			return GameData.getItemCount(id) >= count;
+		} else if (cond[0].equals("拥有装备")) {
+			return GameData.haveEquip(GameData.heroId, id);
+		} else if (cond[0].equals("拥有宠物")) {
+			return GameData.havePet(id);
+		} else if (cond[0].equals("杀死怪物")) {
 			int n = 0;
 			for (int i = 0; GameData.killedMissionEnemy != null && i < GameData.killedMissionEnemy.length; i++) {
-				if (GameData.killedMissionEnemy[i] == a) {
+				if (GameData.killedMissionEnemy[i] == id) {
 					n++;
 				}
 			}
-			return n >= b;
-		} else if (c[0].equals("击败首领")) {
-			return Tools.intArrContain(GameData.killedBossRoleId, a);
+			return n >= count;
+		} else if (cond[0].equals("击败首领")) {
+			return Tools.intArrContain(GameData.killedBossRoleId, id);
 		}
 		return false;
 	}
