@@ -50,7 +50,7 @@ public class GameData
 	 * These arrays run in parallel with one entry per save slot, indexed 0 to 2.
 	 */
 	public static byte[] flag = new byte[3];//三个存档是否存在
-	public static String[] names = new String[3];//三个存档的主角名字
+	public static String[] names = new String[3];//三个存档的场景名称
 	public static short[] roleId = new short[3];
 	public static short[] levels = {1, 1, 1};//三个存档的等级
 	public static short[] years = {1, 1, 1};//三个存档的最后保存时间年
@@ -698,14 +698,14 @@ public class GameData
                         pet.petStData = Tools.addToIntArr(pet.petStData, initialPetUpData(stTep[0], stTep[1], false));
                     }
                 }
-                //速度部分
+                //经验值
                 int tmpRand = (pet.petStData[0] * pet.petStData[0] * pet.petStData[0] * pet.petStData[0] + 5) / 10;
                 pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
-                //当前的体力法力
+                //下一升级需要的经验值
                 tmpRand = (pet.petStData[0] + 1) * (pet.petStData[0] + 1) * (pet.petStData[0] + 1) + (pet.petStData[0] + 1) * (pet.petStData[0] + 1);
                 pet.petStData = Tools.addToIntArr(pet.petStData, tmpRand);
                 pet.petStData = Tools.addToIntArr(pet.petStData, 0);
-                //下一升级需要的经验值
+                //忠诚度
                 pet.petStData = Tools.addToIntArr(pet.petStData, 60);
                 //星级
                 pet.starValue = Tools.str2byte(petstdata[petPos][1]);
