@@ -363,9 +363,9 @@ public class Game {
 		// `findColor`/`toColor` pairs so buildings that use those pictures get the same recoloring
 		// as the map.
 		if (GameData.sceneChangeColorPicName != null) {
-			String[] tpArray = (String[]) null;
+			String[] tpArray = null;
 			for (int i = 0; i < GameData.sceneChangeColorPicName.length; i++) {
-				tpArray = (String[]) Tools.addToStrArr(tpArray,
+				tpArray = Tools.addToStrArr(tpArray,
 						GameData.sceneChangeColorPicName[i] + ".gf");
 			}
 			getsrcColorArray();
@@ -437,7 +437,7 @@ public class Game {
 	 */
 	private MySprite[] loadSceneRoles() {
 		GameData.specialRoles = null;
-		MySprite[] returnRoles = (MySprite[]) null;
+		MySprite[] returnRoles = null;
 		short sceneNum = GameData.sceneNum;// 场景编号
 		byte phase = GameData.phase;// 主线进行的阶段
 		Vector vc = new Vector();
@@ -448,7 +448,7 @@ public class Game {
 		if (!notLoadPlayPosition) {
 			GameData.teamRoles[GameData.firstRoleIndex].maxX = groundWidth;
 			GameData.teamRoles[GameData.firstRoleIndex].maxY = groundHeight;
-			RoleData roleData = GameData.getRoleDataById(((MySprite) GameData.teamRoles[GameData.firstRoleIndex]).id);
+			RoleData roleData = GameData.getRoleDataById(GameData.teamRoles[GameData.firstRoleIndex].id);
 			// Player position, in order of precedence. First a just-loaded save. Then `posSave`,
 			// whose second entry is used once when `isUp` is set. Then the scene's row table in
 			// sceneChange.bin.
@@ -724,14 +724,14 @@ public class Game {
 	 * lists, or "0" for none.
 	 */
 	private TreasureBox[] loadSceneTreasureBox() {
-		TreasureBox[] returnBoxs = (TreasureBox[]) null;
+		TreasureBox[] returnBoxs = null;
 		short sceneNum = GameData.sceneNum;// 场景编号
 		byte phase = GameData.phase;// 主线进行的阶段
 
 		String sceneRoleFile = Tools.readUTFFile("/bin/box.bin");
 		String[][] boxData = Tools.getStrLineArrEx2(sceneRoleFile, "box:",
 				"boxEnd", null, "\t");
-		String[][] tmpData = (String[][]) null;
+		String[][] tmpData = null;
 		int i;
 		for (i = 0; boxData != null && i < boxData.length; i++) {
 			if (Tools.str2short(boxData[i][0]) == sceneNum
@@ -754,21 +754,21 @@ public class Game {
 				byte dir = Tools.str2byte(tmpData[i][6]);
 				short money = Tools.str2short(tmpData[i][7]);
 
-				String[] tmpStr = (String[]) null;
+				String[] tmpStr = null;
 				if (!tmpData[i][8].equals("0")) {
 					tmpStr = Tools.splitStr(tmpData[i][8], "|");
 				}
-				short[][] items = (short[][]) null;
+				short[][] items = null;
 				for (int j = 0; tmpStr != null && j < tmpStr.length; j++) {
 					short[] arrayItem = Tools.splitStrToShortArr(tmpStr[j], ",");
 					items = Tools.addToShortArr2(items, arrayItem);
 				}
 
-				tmpStr = (String[]) null;
+				tmpStr = null;
 				if (!tmpData[i][9].equals("0")) {
 					tmpStr = Tools.splitStr(tmpData[i][9], "|");
 				}
-				short[][] equips = (short[][]) null;
+				short[][] equips = null;
 				for (int j = 0; tmpStr != null && j < tmpStr.length; j++) {
 					short[] arrayItem = Tools.splitStrToShortArr(tmpStr[j], ",");
 					equips = Tools.addToShortArr2(equips, arrayItem);
@@ -1963,7 +1963,7 @@ public class Game {
 		}
 
 		// 查找经验奖励
-		int []	tmpExpRea2=(int []	)null;
+		int []	tmpExpRea2=null;
 		// Stops at the first type-5 experience entry.
 		for(int idx=0;GameData.fubengPrizes != null&& idx < GameData.fubengPrizes.length;idx++){
 			tmpExpRea2=null;
@@ -2355,9 +2355,9 @@ public class Game {
 					// With no key pressed, leaders with ids 1–3 on the ground reset their
 					// animation. A flying leader switches acts 4–7 back to 0–3.
 					if (!GameData.teamRoles[GameData.firstRoleIndex].inSky) {
-						if (((MySprite) GameData.teamRoles[GameData.firstRoleIndex]).id == 1
-								|| ((MySprite) GameData.teamRoles[GameData.firstRoleIndex]).id == 2
-								|| ((MySprite) GameData.teamRoles[GameData.firstRoleIndex]).id == 3) {
+						if (GameData.teamRoles[GameData.firstRoleIndex].id == 1
+								|| GameData.teamRoles[GameData.firstRoleIndex].id == 2
+								|| GameData.teamRoles[GameData.firstRoleIndex].id == 3) {
 							GameData.teamRoles[GameData.firstRoleIndex].changeAniAct();
 						}
 					} else {
@@ -2638,7 +2638,7 @@ public class Game {
 		for (int i = 0; spriteLayer != null && spriteLayer.sprites != null
 				&& i < spriteLayer.sprites.length; i++) {
 			if (spriteLayer.sprites[i] != null
-					&& ((MyLayer) spriteLayer.sprites[i]).id == bossRoleId) {
+					&& spriteLayer.sprites[i].id == bossRoleId) {
 				boss = (MySprite) spriteLayer.sprites[i];
 			}
 		}
@@ -2679,7 +2679,7 @@ public class Game {
 			chatBoard = new ChatMenu();
 		}
 		Vector vc = new Vector();
-		String[] chatContent = (String[]) null;
+		String[] chatContent = null;
 		for (int j = num; j < script.length; j++) {
 			if (script[j].indexOf("&") != -1) {
 				script[j] = MyTools.replace(script[j], "&",
@@ -2810,8 +2810,8 @@ public class Game {
 			chatMark.readFile("/av/em.av");
 		}
 		if (SceneCanvas.self.game.chatrole != null
-				&& ((MySprite) SceneCanvas.self.game.chatrole).id != 1
-				&& ((MySprite) SceneCanvas.self.game.chatrole).id != 2) {
+				&& SceneCanvas.self.game.chatrole.id != 1
+				&& SceneCanvas.self.game.chatrole.id != 2) {
 			chatMark.nextFrame(true);
 			chatMark.setPosition(SceneCanvas.self.game.chatrole.xPosition
 					- windowX, SceneCanvas.self.game.chatrole.yPosition
@@ -3486,11 +3486,11 @@ public class Game {
 		if (GameData.taskData == null) {// 读数据
 			GameData.taskData = Tools.getStrLineArrEx2(Tools.readUTFFile("/bin/task.bin"), "task", "taskend", null, "\t");
 		}
-		int[] roles = (int[]) null;
+		int[] roles = null;
 		for (int i = 0; GameData.specialRoles != null && i < GameData.specialRoles.length; i++) {
 			for (int j = 0; GameData.teamTask != null && j < GameData.teamTask.length; j++) {
 				if (Tools.intArrContain(GameData.taskShortArr, GameData.teamTask[j].id)
-						&& ((MySprite) GameData.specialRoles[i]).id == GameData.teamTask[j].endNpc) {
+						&& GameData.specialRoles[i].id == GameData.teamTask[j].endNpc) {
 					if (GameData.teamTask[j].isFinish) {// 完成
 						MyTools.playOneAni(
 								g,
@@ -3519,7 +3519,7 @@ public class Game {
 			// with that event finished.
 			int tmpRed = -1;
 			for (int k = 0; k < GameData.taskData.length; k++) {
-				if (((MySprite) GameData.specialRoles[i]).id == Tools
+				if (GameData.specialRoles[i].id == Tools
 						.str2short(GameData.taskData[k][9])) {
 					tmpRed = k;
 					break;
@@ -3693,8 +3693,8 @@ public class Game {
 							colorTablePicName[Tools.str2int(tep[0]) - 1]
 									+ ":", "End", null, ",");
 			if (colorData != null) {
-				int[] tmpColor = (int[]) null;
-				int[] tempColor = (int[]) null;
+				int[] tmpColor = null;
+				int[] tempColor = null;
 				for (int j = 0; colorData != null && j < colorData[0].length; j++) {
 					tmpColor = Tools.addToIntArr(tmpColor, Tools
 							.str2int(colorData[0][j]));
@@ -3717,8 +3717,8 @@ public class Game {
 					.getStrLineArrEx(Tools.readUTFFile("/bin/sn.bin"),
 							"tablename", "tableend", null, "\t");
 			for (int i = 0; i < GameData.sceneChangeColorPicName.length; i++) {
-				int[] srcColor = (int[]) null;
-				int[] objColor = (int[]) null;
+				int[] srcColor = null;
+				int[] objColor = null;
 				int[] tep = Tools.splitStrToIntArr(GameData.findColor[i], ",");
 				String[][] colorData = Tools.getStrLineArrEx2(
 						GameData.colorTable, colorTablePicName[tep[0] - 1] + ":",
