@@ -899,7 +899,7 @@ public class Cover {
 					// Keys stay ignored after this point, because keyPressed returns at once while
 					// keyMask is set. Only the new-game path clears it.
 					keyMask = true;
-					SceneCanvas.state = 4;
+					SceneCanvas.state = SceneCanvas.STATE_PLAY;
 					if(SceneCanvas.self.game ==null){
 						// Free memory is read before and after Game is built. Only the second
 						// reading is kept.

@@ -583,7 +583,7 @@ public class Game {
 			short arrayShr = (short) GameData.fubenBoss[0][0];
 			role.ani.setAct(3 * (arrayShr - 1));
 			role.id = GameData.fubenBoss[0][0];
-			role.layerType = 1;
+			role.layerType = MyLayer.LAYERTYPE_ROLE;
 			role.spriteType = 2;
 			role.name = "???";
 
@@ -655,7 +655,7 @@ public class Game {
 										role = new MySprite(ani);
 									}
 									role.id = id;
-									role.layerType = 1;
+									role.layerType = MyLayer.LAYERTYPE_ROLE;
 									role.spriteType = spriteType;
 									role.name = GameData.roleNames[id - 1];
 									// 如果NPC位置与主角位置重合，NPC位置左右移动10像素
@@ -805,8 +805,8 @@ public class Game {
 					treasureSprite.equips = equips;
 				}
 				treasureSprite.setPosition(position[0], position[1]);
-				// Layer type 12 marks treasure boxes; `debugPaint` looks for the same value.
-				treasureSprite.layerType = 12;
+				// `debugPaint` looks for the same layer type.
+				treasureSprite.layerType = MyLayer.LAYERTYPE_TREASUREBOX;
 				vc.addElement(treasureSprite);
 			}
 			if (vc.size() > 0) {
@@ -2056,7 +2056,7 @@ public class Game {
 					&& spriteLayer.sprites != null
 					&& i < spriteLayer.sprites.length; i++) {
 				if (spriteLayer.sprites[i] != null
-						&& spriteLayer.sprites[i].layerType == 12) {
+						&& spriteLayer.sprites[i].layerType == MyLayer.LAYERTYPE_TREASUREBOX) {
 					short[] box = spriteLayer.sprites[i]
 							.getBlock(1);
 					g.setColor(0xff00);
@@ -2401,7 +2401,7 @@ public class Game {
 			if (staffEnd) {
 				GameData.gameEnd = false;
 				staffEnd = false;
-				SceneCanvas.state = 0;
+				SceneCanvas.state = SceneCanvas.STATE_NONE;
 				SceneCanvas.self.game.state = Game.STATE_NONE;
 				GameData.clearAllData();
 				Main.self.showCover();
@@ -2426,7 +2426,7 @@ public class Game {
 			}
 		} else if (state == STATE_ENDING) {
 			if (staffEnd) {
-				SceneCanvas.state = 0;
+				SceneCanvas.state = SceneCanvas.STATE_NONE;
 				endingBack = null;
 				state = Game.STATE_NONE;
 
@@ -2746,7 +2746,7 @@ public class Game {
 		for (int j = 0; spriteLayer.sprites != null
 				&& j < spriteLayer.sprites.length; j++) {
 			if (spriteLayer.sprites[j] != null
-					&& spriteLayer.sprites[j].layerType == 1
+					&& spriteLayer.sprites[j].layerType == MyLayer.LAYERTYPE_ROLE
 					&& ((MySprite) spriteLayer.sprites[j]).id == roleId) {
 				ctrlRole = (MySprite) spriteLayer.sprites[j];
 				break;
@@ -2923,7 +2923,7 @@ public class Game {
 			for (int j = 0; spriteLayer.sprites != null
 					&& j < spriteLayer.sprites.length; j++) {
 				if (spriteLayer.sprites[j] != null
-						&& spriteLayer.sprites[j].layerType == 1
+						&& spriteLayer.sprites[j].layerType == MyLayer.LAYERTYPE_ROLE
 						&& ((MySprite) spriteLayer.sprites[j]).spriteType == 2) {
 					((MySprite) spriteLayer.sprites[j]).stopAutoMove();
 				}
@@ -2939,7 +2939,7 @@ public class Game {
 		for (int j = 0; spriteLayer != null && spriteLayer.sprites != null
 				&& j < spriteLayer.sprites.length; j++) {
 			if (spriteLayer.sprites[j] != null
-					&& spriteLayer.sprites[j].layerType == 1
+					&& spriteLayer.sprites[j].layerType == MyLayer.LAYERTYPE_ROLE
 					&& ((MySprite) spriteLayer.sprites[j]).spriteType == 2&&!(Tools.intArrContain(GameData.teamIds, ((MySprite) spriteLayer.sprites[j]).id))) {
 				((MySprite) spriteLayer.sprites[j]).startAutoMove();
 				try {
@@ -3207,7 +3207,7 @@ public class Game {
 						&& !Config.model.equals("E62")
 						&& !Config.model.equals("W958C")
 						&& Config.unloadBeforeBattle) {
-					gameState = 0;
+					gameState = GAME_NONE;
 					map.clearImages();
 					spriteLayer.clearBuildings();
 					MyTools.releasePool();
@@ -3315,7 +3315,7 @@ public class Game {
 		for (int i = 0; spriteLayer != null && spriteLayer.sprites != null
 				&& i < spriteLayer.sprites.length; i++) {
 			if (spriteLayer.sprites[i] != null
-					&& spriteLayer.sprites[i].layerType == 1
+					&& spriteLayer.sprites[i].layerType == MyLayer.LAYERTYPE_ROLE
 					&& ((MySprite) spriteLayer.sprites[i]).inActPlaying) {
 				((MySprite) spriteLayer.sprites[i]).actPlay();
 			}
@@ -3327,7 +3327,7 @@ public class Game {
 		for (int i = 0; spriteLayer != null && spriteLayer.sprites != null
 				&& i < spriteLayer.sprites.length; i++) {
 			if (spriteLayer.sprites[i] != null
-					&& spriteLayer.sprites[i].layerType == 1
+					&& spriteLayer.sprites[i].layerType == MyLayer.LAYERTYPE_ROLE
 					&& ((MySprite) spriteLayer.sprites[i]).inCommandWalk) {
 				((MySprite) spriteLayer.sprites[i]).commandWalk();
 			}
@@ -3338,7 +3338,7 @@ public class Game {
 		for (int i = 0; spriteLayer != null && spriteLayer.sprites != null
 				&& i < spriteLayer.sprites.length; i++) {
 			if (spriteLayer.sprites[i] != null
-					&& spriteLayer.sprites[i].layerType == 1
+					&& spriteLayer.sprites[i].layerType == MyLayer.LAYERTYPE_ROLE
 					&& ((MySprite) spriteLayer.sprites[i]).spriteType == 2
 					&& ((MySprite) spriteLayer.sprites[i]).autoMoving
 					&& !((MySprite) spriteLayer.sprites[i]).inCommandWalk

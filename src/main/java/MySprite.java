@@ -380,7 +380,7 @@ public class MySprite extends MyLayer {
 		for (int i = 0; i < sprites.length; i++) {
 			MyLayer l = sprites[i];
 			boolean fits = box ? l instanceof TreasureBox && ((TreasureBox) l).state == 0
-					: l instanceof MySprite && l.layerType == 1 && l.visible && ((MySprite) l).spriteType == 2
+					: l instanceof MySprite && l.layerType == LAYERTYPE_ROLE && l.visible && ((MySprite) l).spriteType == 2
 							&& !MyTools.checkTeamRoles((MySprite) l);
 			if (fits) {
 				short[] b = l.getBlock(0);
@@ -400,7 +400,7 @@ public class MySprite extends MyLayer {
 		for (int i = 0; game != null && game.spriteLayer != null && game.spriteLayer.sprites != null
 				&& i < game.spriteLayer.sprites.length; i++) {
 			MyLayer l = game.spriteLayer.sprites[i];
-			if (l instanceof MySprite && l.layerType == 1 && l.id == id) {
+			if (l instanceof MySprite && l.layerType == LAYERTYPE_ROLE && l.id == id) {
 				return (MySprite) l;
 			}
 		}

@@ -14,7 +14,7 @@ public class Sms implements PayListener {
 
 	public static void showSmsBoard(String file) {
 		SceneCanvas.self.game.sms = new Sms();
-		SceneCanvas.self.game.gameState = 7;
+		SceneCanvas.self.game.gameState = Game.GAME_SMSBOARD;
 		// The state is set before resources load; paint must not run in between, because the lists
 		// are read there.
 		SceneCanvas.self.game.sms.LoadRes(file);
@@ -356,12 +356,12 @@ else if (i == 7)
 	}
 
 	/**
-	 * Clears the shared lists so the next board rebuilds them. It then returns to state 1 on the
+	 * Clears the shared lists so the next board rebuilds them. It then returns to GAME_WALK on the
 	 * field (restarting NPC walking and scene loading when Config.unloadBeforeBattle is set) or to
-	 * state 5 inside a battle.
+	 * GAME_BATTLE inside a battle.
 	 */
 	public static void closeSmsBoard() {
-		SceneCanvas.self.game.gameState = 0;
+		SceneCanvas.self.game.gameState = Game.GAME_NONE;
 		g_sSmsName = null;
 		g_iSmsType = null;
 		g_sSmsBuyInfo = null;
@@ -372,18 +372,18 @@ else if (i == 7)
 				SceneCanvas.self.game.startAllNpcAutoWalk();
 				SceneCanvas.self.game.startLoadScene();
 			}
-			SceneCanvas.self.game.gameState = 1;
+			SceneCanvas.self.game.gameState = Game.GAME_WALK;
 		} else {
-			SceneCanvas.self.game.gameState = 5;
+			SceneCanvas.self.game.gameState = Game.GAME_BATTLE;
 		}
 	}
 
 	/**
 	 * Touch command 2 acts as the right soft key and command 1 as the left one, and only while the
-	 * board (state 7) is showing.
+	 * board (GAME_SMSBOARD) is showing.
 	 */
 	public void pointerPressed(int x, int y) {
-		if (SceneCanvas.self.game.gameState == 7) {
+		if (SceneCanvas.self.game.gameState == Game.GAME_SMSBOARD) {
 			TouchCmd touchCmd = Touch.checkTouchedCmd(x, y);
 			if (touchCmd != null) {
 				if (touchCmd.act == 2)
