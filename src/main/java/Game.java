@@ -125,7 +125,7 @@ public class Game {
 	boolean blackScreen = false;
 	boolean openBlackScreen = false;
 	boolean Screenflick;
-	int num = 0;
+	int stripeWidth = 0;
 	// 结束动画
 	byte endingNum;
 	String endingContent;
@@ -259,7 +259,7 @@ public class Game {
 		reScreen = false;
 		blackScreen = false;
 		openBlackScreen = false;
-		num = 0;
+		stripeWidth = 0;
 
 		// 清除资源
 		clearResource();
@@ -410,7 +410,6 @@ public class Game {
 			System.out.println("载入完毕");
 		}
 		loadingPercent = 100;
-		MySprite sprite = GameData.teamRoles[GameData.firstRoleIndex];
 		// 播放音乐
 		playBackMusic();
 		eventManager.nextScript(0);
@@ -580,8 +579,7 @@ public class Game {
 			// The boss appears only in scene 64. Its act index is 3 × (id − 1); for example id 4
 			// uses act 9.
 			MySprite role = new MySprite(MyTools.getOnePetAv(GameData.fubenBoss[0][0], false));
-			short arrayShr = (short) GameData.fubenBoss[0][0];
-			role.ani.setAct(3 * (arrayShr - 1));
+			role.ani.setAct(3 * (GameData.fubenBoss[0][0] - 1));
 			role.id = GameData.fubenBoss[0][0];
 			role.layerType = MyLayer.LAYERTYPE_ROLE;
 			role.spriteType = 2;
@@ -1281,12 +1279,12 @@ public class Game {
 								Config.screenSize[0], Config.screenSize[1]
 										- newLaNum * 4);
 					}
-					// Six black stripes, one starting at each sixth of the width, each `num` px
-					// wide. At `num` = width / 6 they cover the screen.
-					if (num > 0) {
+					// Six black stripes, one starting at each sixth of the width, each `stripeWidth` px
+					// wide. At `stripeWidth` = width / 6 they cover the screen.
+					if (stripeWidth > 0) {
 						g.setColor(0);
 						for (int i = 0; i < 6; i++) {
-							g.fillRect(Config.screenSize[0] * i / 6, 0, num,
+							g.fillRect(Config.screenSize[0] * i / 6, 0, stripeWidth,
 									Config.screenSize[1]);
 						}
 					}
@@ -1694,12 +1692,11 @@ public class Game {
 					}else{// 先读取宠物名字
 						// In the first frame only the pet name is read; the row is drawn from the
 						// next frame on. `petName` is a field shared with `drawFubenWin`.
-						short arrayShr = (short) jlIntArr[1];
 						String petFile = Tools.readUTFFile("/bin/petdata.bin");
 						String[][] petstdata = Tools.getStrLineArrEx2(petFile,
 								"petdata", "end", null, "\t");
 						petName =
-							petstdata[(arrayShr - 1)][0];
+							petstdata[jlIntArr[1] - 1][0];
 						petstdata=null;
 					}
 
@@ -1951,12 +1948,11 @@ public class Game {
 					}
 
 				}else{// 先读取宠物名字
-					short arrayShr = (short) rateArr[1];
 					String petFile = Tools.readUTFFile("/bin/petdata.bin");
 					String[][] petstdata = Tools.getStrLineArrEx2(petFile,
 							"petdata", "end", null, "\t");
 					petName =
-						petstdata[(arrayShr - 1)][0];
+						petstdata[rateArr[1] - 1][0];
 					petstdata=null;
 				}
 			}
@@ -2595,8 +2591,7 @@ public class Game {
 					waitTime = System.currentTimeMillis();
 				}
 			} else {
-				long tmpTime = System.currentTimeMillis();
-				if (tmpTime - waitTime >= 1000) {
+				if (System.currentTimeMillis() - waitTime >= 1000) {
 					isWait = false;
 				}
 			}
@@ -3397,11 +3392,11 @@ public class Game {
 		}
 	}
 
-	public void showChapters(int num, int num1, int num2, int num3, int num4) {
+	public void showChapters(int chapter, int story, int color, int bgColor, int speed) {
 		if (drawchap == null) {
 			drawchap = new DrawChap();
 		}
-		drawchap.ToDrawChap(num, num1, num2, num3, num4);
+		drawchap.ToDrawChap(chapter, story, color, bgColor, speed);
 		showChap = true;
 	}
 
@@ -3440,8 +3435,8 @@ public class Game {
 	 */
 	public void doBlackScreen() {
 		if (blackScreen) {
-			if (num < Config.screenSize[0]/6) {
-				num += 8;
+			if (stripeWidth < Config.screenSize[0]/6) {
+				stripeWidth += 8;
 			} else {
 				blackScreen = false;
 				eventManager.nextScript(5);
@@ -3456,8 +3451,8 @@ public class Game {
 	 */
 	public void openBlackScreen() {
 		if (openBlackScreen) {
-			if (num > 0) {
-				num -= 4;
+			if (stripeWidth > 0) {
+				stripeWidth -= 4;
 			} else {
 				openBlackScreen = false;
 				eventManager.nextScript(5);
@@ -3517,20 +3512,20 @@ public class Game {
 			// The first task row whose column 9 is this NPC offers `taskAv1`. This happens only if
 			// that task is neither accepted nor done, and its column 2 is "-1" or "已发生事件,<event>"
 			// with that event finished.
-			int tmpRed = -1;
+			int taskRow = -1;
 			for (int k = 0; k < GameData.taskData.length; k++) {
 				if (GameData.specialRoles[i].id == Tools
 						.str2short(GameData.taskData[k][9])) {
-					tmpRed = k;
+					taskRow = k;
 					break;
 				}
 			}
-			if (tmpRed >= 0
+			if (taskRow >= 0
 					&& !Tools.intArrContain(GameData.taskShortArr, Tools
-							.str2short(GameData.taskData[tmpRed][0]))
+							.str2short(GameData.taskData[taskRow][0]))
 					&& !Tools.intArrContain(GameData.taskedShortArr, Tools
-							.str2short(GameData.taskData[tmpRed][0]))) {
-				if (GameData.taskData[tmpRed][2].equals("-1")) {
+							.str2short(GameData.taskData[taskRow][0]))) {
+				if (GameData.taskData[taskRow][2].equals("-1")) {
 					if (!Tools.intArrContain(roles, i)) {
 						// 可接任务标记
 						MyTools
@@ -3548,7 +3543,7 @@ public class Game {
 					}
 				} else {
 					String[] tmp = Tools
-							.splitStr(GameData.taskData[tmpRed][2], ",");
+							.splitStr(GameData.taskData[taskRow][2], ",");
 					if (tmp[0].equals("已发生事件")) {
 						if (Tools.intArrContain(GameData.finishedEvent,
 								Tools.str2int(tmp[1]))
@@ -3685,24 +3680,24 @@ public class Game {
 						"tablename", "tableend", null, "\t");
 		for (int i = 0; GameData.sceneChangeColorPicName != null
 				&& i < GameData.sceneChangeColorPicName.length; i++) {
-			String tep[] = Tools.splitStr(GameData.findColor[i],
+			String tableRow[] = Tools.splitStr(GameData.findColor[i],
 					",");
 			String[][] colorData = Tools
 					.getStrLineArrEx2(
 							GameData.colorTable,
-							colorTablePicName[Tools.str2int(tep[0]) - 1]
+							colorTablePicName[Tools.str2int(tableRow[0]) - 1]
 									+ ":", "End", null, ",");
 			if (colorData != null) {
-				int[] tmpColor = null;
-				int[] tempColor = null;
+				int[] srcColor = null;
+				int[] objColor = null;
 				for (int j = 0; colorData != null && j < colorData[0].length; j++) {
-					tmpColor = Tools.addToIntArr(tmpColor, Tools
+					srcColor = Tools.addToIntArr(srcColor, Tools
 							.str2int(colorData[0][j]));
-					tempColor = Tools.addToIntArr(tempColor, Tools
-							.str2int(colorData[Tools.str2int(tep[1]) - 1][j]));
+					objColor = Tools.addToIntArr(objColor, Tools
+							.str2int(colorData[Tools.str2int(tableRow[1]) - 1][j]));
 				}
-				findColor = Tools.addToIntArr2(findColor, tmpColor);
-				toColor = Tools.addToIntArr2(toColor, tempColor);
+				findColor = Tools.addToIntArr2(findColor, srcColor);
+				toColor = Tools.addToIntArr2(toColor, objColor);
 			}
 		}
 	}
@@ -3719,16 +3714,16 @@ public class Game {
 			for (int i = 0; i < GameData.sceneChangeColorPicName.length; i++) {
 				int[] srcColor = null;
 				int[] objColor = null;
-				int[] tep = Tools.splitStrToIntArr(GameData.findColor[i], ",");
+				int[] tableRow = Tools.splitStrToIntArr(GameData.findColor[i], ",");
 				String[][] colorData = Tools.getStrLineArrEx2(
-						GameData.colorTable, colorTablePicName[tep[0] - 1] + ":",
+						GameData.colorTable, colorTablePicName[tableRow[0] - 1] + ":",
 						"End", null, ",");
 				if (colorData != null) {
 					for (int j = 0; colorData != null && j < colorData[0].length; j++) {
 						srcColor = Tools.addToIntArr(srcColor, Tools.str2int(
 								colorData[0][j]));
 						objColor = Tools.addToIntArr(objColor, Tools.str2int(
-								colorData[tep[1] - 1][j]));
+								colorData[tableRow[1] - 1][j]));
 					}
 				}
 
