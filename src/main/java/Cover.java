@@ -29,8 +29,8 @@ public class Cover {
 	byte lightWidth = 50;
 	private byte loadingPercent;
 	private byte percent;
-	boolean isLoadeding = false;
-	Loader isLoaded;
+	boolean isLoaded = false;
+	Loader loading;
 	String[] menuItems;
 	String[] menuItems2;
 	String[] usedMenu;
@@ -101,7 +101,7 @@ public class Cover {
 	 */
 	public void start(){
 		state = STATE_LOADING;
-		isLoaded = new Loader();
+		loading = new Loader();
 	}
 
 	//清除资源.
@@ -311,11 +311,11 @@ public class Cover {
 			// Both conditions are needed. load() sets loadingPercent to 100 just before it
 			// returns, and the animated percent may still lag behind it. This block runs once,
 			// because it resets percent to 0 and the state changes.
-			if(isLoadeding && percent >=100 ){
+			if(isLoaded && percent >=100 ){
 				if(GameData.loadTips !=null)
 					GameData.tipRand = (byte) (MyTools.getRandInt(0, GameData.loadTips.length));
 				
-				isLoaded = null;
+				loading = null;
 				loadingPercent =0;
 				percent =0;	
 				long1 = null;
@@ -400,8 +400,6 @@ public class Cover {
 			if(state == STATE_INQQ){
 				Touch.changeTouchCmd(3);
 				String QQstr = "进入QQ游戏中心将关闭当前游戏，是否确定进入？";
-				String[] strAyy = Tools.splitStringByWidth(QQstr, Config.screenSize[0]-30);
-				int alertY =  (Config.screenSize[1]/2) - (((strAyy.length+1)*(Tools.FONT_ROW_SPACE+1)+10)/2);
 				MyTools.drawShowAlert(g, QQstr, null, ok_no, Config.screenSize[0], Config.screenSize[1]);
 				if(Config.model.equals("E6") || Config.model.equals("E680") ||Config.model.equals("W958C") 
 						||Config.model.equals("S1") ||Config.model.equals("N95") ||Config.model.equals("N5800")){
@@ -445,7 +443,7 @@ public class Cover {
 			if(musicIcon !=null)
 			g.drawImage(musicIcon, 50, musY-20, Graphics.HCENTER|Graphics.VCENTER);
 			g.setColor(0xffffff);
-			g.drawString("音量："+(int)Config.musicVolumn, Config.screenSize[0]/2, musY+5+4,Graphics.TOP|Graphics.HCENTER);
+			g.drawString("音量："+Config.musicVolumn, Config.screenSize[0]/2, musY+5+4,Graphics.TOP|Graphics.HCENTER);
 			if(volumeArrow !=null){
 				Tools.drawClipImg(g, volumeArrow, volumeArrow.getWidth()/2, volumeArrow.getHeight(), 1, Config.screenSize[0]/2-shake+Tools.myFont.stringWidth("佳佳佳"),  musY+5+4+Tools.FONT_ROW_SPACE/2, Graphics.HCENTER|Graphics.VCENTER, 0);
 				Tools.drawClipImg(g, volumeArrow, volumeArrow.getWidth()/2, volumeArrow.getHeight(), 0, Config.screenSize[0]/2+shake-Tools.myFont.stringWidth("佳佳佳"),  musY+5+4+Tools.FONT_ROW_SPACE/2, Graphics.HCENTER|Graphics.VCENTER, 0);
@@ -457,10 +455,8 @@ public class Cover {
 			// Each save slot is 104 pixels high, split into five 20-pixel bands. The role sprite,
 			// name, level and date rows are placed on those bands.
 			int item1H =itemH/5;
-			int halfWid =(wid>>1);
 			drawBackGround(g);
 			int x =(Config.screenSize[0] -wid)>>1;
-			int y1 =(Config.screenSize[1] -hei)>>1;
 			int y =(Config.screenSize[1] -hei)>>1;
 			Touch.changeTouchCmd(3);
 			if(loadNenu ==null){
@@ -503,21 +499,20 @@ public class Cover {
 								x+88, y+(i*itemH), 
 								Graphics.HCENTER|Graphics.VCENTER);
 						}else{
-							String temp ="";
+							String heroName ="";
 							if(GameData.roleId[i]==1)
-								temp="玄信";
+								heroName="玄信";
 							else if(GameData.roleId[i]==2)
-								temp="梦雨";
-							Tools.drawFontWithShadow(g, temp, x+88,  y+5-item1H*3+(i*itemH) , 0xFFFEE9, 0xF52254E, Graphics.RIGHT|Graphics.TOP);
+								heroName="梦雨";
+							Tools.drawFontWithShadow(g, heroName, x+88,  y+5-item1H*3+(i*itemH) , 0xFFFEE9, 0xF52254E, Graphics.RIGHT|Graphics.TOP);
 						}
 						//画等级.
-						Tools.drawFontWithShadow(g,(int)GameData.levels[i]+"级", x+88+55, y+5-item1H*3+(i*itemH), 0xFFFEE9, 0xF52254E, Graphics.RIGHT|Graphics.TOP);
+						Tools.drawFontWithShadow(g,GameData.levels[i]+"级", x+88+55, y+5-item1H*3+(i*itemH), 0xFFFEE9, 0xF52254E, Graphics.RIGHT|Graphics.TOP);
 						y +=item1H;
 						
 						//-----------------画年月日-------------------------------------------
 						//画年.
 						short year = GameData.years[i];
-						int yearHalf = halfWid>>1;
 						// Digits are 6x7 cells in common_number. The four-digit year takes 24
 						// pixels, so the next glyph starts at x+44+24+1.
 						Tools.drawNumberImage(g,year,(x+44),(i*itemH)+y-5,common_number,6,7,Graphics.LEFT|Graphics.TOP);
@@ -541,20 +536,16 @@ public class Cover {
 								Graphics.TOP|Graphics.HCENTER);
 						
 						byte month = GameData.months[i];
-						int monthHalf = halfWid>>1;
 						Tools.drawNumberImage(g,month,(x+(44+24+6+2+12)),(i*itemH)+y-5,common_number,6,7,Graphics.RIGHT|Graphics.TOP);
 						
 						byte day = GameData.days[i];
-						int dayHalf = halfWid>>1;
 						Tools.drawNumberImage(g,day,x+(44+24+6+2+12+3+1+3+1+12),(i*itemH)+y-5,common_number,6,7,Graphics.RIGHT|Graphics.TOP);
 					
 						//不足两位时补0.
-						Image numberImg =common_number;
 						// A single-digit month is padded by drawing the glyph at source x 0 just
 						// left of it. Day, hour and minute are padded the same way.
 						if(GameData.months[i] <10){
-							int monthZeroHalf = halfWid>>1;
-							g.drawRegion(numberImg, 
+							g.drawRegion(common_number, 
 									0, 
 									0, 
 									6, 
@@ -565,8 +556,7 @@ public class Cover {
 									Graphics.LEFT|Graphics.TOP);
 						}
 						if(GameData.days[i]<10){
-							int dayZeroHalf = halfWid>>1;
-							g.drawRegion(numberImg, 
+							g.drawRegion(common_number, 
 									0, 
 									0, 
 									6, 
@@ -578,11 +568,9 @@ public class Cover {
 						}
 						
 						byte hour = GameData.hours[i];
-						int hourHalf = halfWid>>1;
 						Tools.drawNumberImage(g,hour,x+(44+24+6+2+12+3+1+3+1+12+10+12),(i*itemH)+y-5,common_number,6,7,Graphics.RIGHT|Graphics.TOP);
 						if(GameData.hours[i]<10){
-							int hourZeroHalf = halfWid>>1;
-							g.drawRegion(numberImg, 
+							g.drawRegion(common_number, 
 									0, 
 									0, 
 									6, 
@@ -594,7 +582,6 @@ public class Cover {
 						}
 						
 						//画“：”.
-						int hourEndHalf =halfWid>>1;
 						g.drawRegion(common_number,
 								78,
 								0, 
@@ -606,11 +593,9 @@ public class Cover {
 								Graphics.LEFT|Graphics.TOP);
 						
 						byte minute = GameData.minutes[i];
-						int minuteHalf =halfWid>>1;
 						Tools.drawNumberImage(g,minute,x+(44+24+6+2+12+3+1+3+1+12+10+12+6+12),(i*itemH)+y-5,common_number,6,7,Graphics.RIGHT|Graphics.TOP);
 						if(GameData.minutes[i]<10){
-							int minuteZeroHalf =halfWid>>1;
-							g.drawRegion(numberImg, 
+							g.drawRegion(common_number, 
 									0, 
 									0, 
 									6, 
@@ -1117,7 +1102,7 @@ protected int releasedKeys;
 	
 	/**
 	 * Background loader for the title screen. The constructor starts the thread at once, so
-	 * creating a Loader begins load() with no further call. isLoadeding becomes true only after
+	 * creating a Loader begins load() with no further call. isLoaded becomes true only after
 	 * load() returns, and paint() leaves the loading state only once that flag is set and the
 	 * shown percent has reached 100.
 	 */
@@ -1129,7 +1114,7 @@ protected int releasedKeys;
 		}
 		public void run(){
 			load();
-			isLoadeding = true;	
+			isLoaded = true;	
 		}
 	}
 
