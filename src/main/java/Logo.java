@@ -79,8 +79,7 @@ public class Logo {
 				 // otherwise black.
 				 g.setColor(color);
 			     g.fillRect(0, 0, SceneCanvas.self.width, SceneCanvas.self.height);
-			     // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen.
-			     g.drawImage(logo, Config.screenSize[0] / 2, Config.screenSize[1] / 2, 3);
+			     g.drawImage(logo, Config.screenSize[0] / 2, Config.screenSize[1] / 2, Graphics.HCENTER | Graphics.VCENTER);
 				 // Advance when this logo's time (ms from logoTime) has run out; startTime
 				 // restarts for the next one.
 				 if (System.currentTimeMillis() - startTime > logoTime[logoIndex]) {

@@ -8,7 +8,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 public final class Music {
-	private byte volume = (byte) 100;
+	private byte volume = 100;
 	private VolumeControl vc;
 	private boolean soundPlaying;
 	private Player player;

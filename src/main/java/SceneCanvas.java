@@ -305,18 +305,16 @@ public class SceneCanvas extends Canvas implements Runnable {
 				case STATE_SOUND:
 					g.setColor(0x000000);
 					g.fillRect(0, 0, self.getWidth(), self.getHeight());
-					// Anchor 33 is BOTTOM|HCENTER. Anchor 40 below is BOTTOM|RIGHT, and 36 is
-					// BOTTOM|LEFT.
-					Tools.drawFontWithShadow(g, "是否开启音乐？", self.getWidth() / 2, self.getHeight() / 2, 0xc96d13, 0xffffff, 33);
+					Tools.drawFontWithShadow(g, "是否开启音乐？", self.getWidth() / 2, self.getHeight() / 2, 0xc96d13, 0xffffff, Graphics.BOTTOM | Graphics.HCENTER);
 					g.setColor(0xffffff);
 
 					if (Config.model != null && (Config.model.equals("L6") || Config.model.equals("L7") || Config.model.equals("E2"))) {
 
-						g.drawString("是", self.getWidth() - 1, self.getHeight() - 1, 40);
-						g.drawString("否", 1, self.getHeight() - 1, 36);
+						g.drawString("是", self.getWidth() - 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+						g.drawString("否", 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.LEFT);
 					} else {
-						g.drawString("否", self.getWidth() - 1, self.getHeight() - 1, 40);
-						g.drawString("是", 1, self.getHeight() - 1, 36);
+						g.drawString("否", self.getWidth() - 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+						g.drawString("是", 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					break;
 				case STATE_DAOBAN:				
@@ -352,15 +350,15 @@ public class SceneCanvas extends Canvas implements Runnable {
 				if(alertStr!=null&&!alertStr.equals("")){
 					// Text wraps 32 px narrower than the screen, inside a frame 24 px narrower
 					// that starts at x = 12. The frame height is lines * FONT_ROW_SPACE + 10.
-					String []tmpStr=Tools.splitStringByWidth(alertStr, Config.screenSize[0]-32);
+					String []lines=Tools.splitStringByWidth(alertStr, Config.screenSize[0]-32);
 					int x =12;
-					int y =(int)(Config.screenSize[1])/2-tmpStr.length*Tools.FONT_ROW_SPACE/2-5;
+					int y =Config.screenSize[1]/2-lines.length*Tools.FONT_ROW_SPACE/2-5;
 					int w =Config.screenSize[0]-24;
-					int h =tmpStr.length*Tools.FONT_ROW_SPACE+10;
+					int h =lines.length*Tools.FONT_ROW_SPACE+10;
 					MyTools.drawFlam(g, x, y, w, h);
-					for(int i=0;i<tmpStr.length;i++){
+					for(int i=0;i<lines.length;i++){
 						g.setColor(0xffffff);
-						g.drawString(tmpStr[i], (int)Config.screenSize[0]/2, (int)Config.screenSize[1]/2-tmpStr.length*Tools.FONT_ROW_SPACE/2+i*Tools.FONT_ROW_SPACE,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(lines[i], Config.screenSize[0]/2, Config.screenSize[1]/2-lines.length*Tools.FONT_ROW_SPACE/2+i*Tools.FONT_ROW_SPACE,Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				showTime--;
