@@ -1584,7 +1584,6 @@ public class Game {
 		// 任务区
 		int x = layout[0];
 		int y = layout[1];
-		int rowY=Config.screenSize[1]/2-(Tools.FONT_ROW_SPACE+1)*4;
 		int taskX;
 		int drawTaskCount;
 		int y1;
@@ -1806,10 +1805,8 @@ public class Game {
 	 */
 	private void drawFubenWin(Graphics g) {
 		int drawH=(Config.screenSize[1]-(Tools.FONT_ROW_SPACE+1)*9)/2;
-		int rowY=(Tools.FONT_ROW_SPACE+1)*6+drawH-10;
 		int w=160;
 		int taskX=(Config.screenSize[0]-w)/2;
-		int innerX=taskX+8;
 		MyTools.drawBtRect(g, taskX, drawH, Config.screenSize[0] - taskX * 2
 				, (Tools.FONT_ROW_SPACE + 1) * 9);
 
