@@ -9,10 +9,10 @@ public class SystemMenuController {
     private static void keyPressChoose() {
         // Menu positions 0 to 7 map to screen states 1 to 8, which go straight to changeState.
         // States 2, 3 and 6 first need pets, a learned skill or a task.
-        byte temp = (byte) (SceneCanvas.self.game.systemBoard.MenuIndex + 1);
-        if (temp == 1 || temp == 3 || temp == 4) {
+        byte state = (byte) (SceneCanvas.self.game.systemBoard.MenuIndex + 1);
+        if (state == 1 || state == 3 || state == 4) {
             // On refusal opState returns to 0, so the main menu keeps input.
-            if ((temp == 3 && SystemMenu.roles.skill == null)) {
+            if ((state == 3 && SystemMenu.roles.skill == null)) {
                 SceneCanvas.self.showAlert("没有学会技能", 8);
                 SystemMenu.opState = 0;
                 return;
@@ -21,24 +21,22 @@ public class SystemMenuController {
             // "chr1.av", while "a.b.av" becomes "a.av".
             if (SystemMenu.roles.face.endsWith(".av")) {
                 SystemMenu.roleShowAv = new Animate();
-                int idIndex = SystemMenu.roles.face.indexOf(".");
-                String av = SystemMenu.roles.face.substring(0, idIndex) + ".av";
-                SystemMenu.roleShowAv.readFile(av);
+                SystemMenu.roleShowAv.readFile(SystemMenu.roles.face.substring(0, SystemMenu.roles.face.indexOf(".")) + ".av");
             }
-        } else if (temp == 2) {
+        } else if (state == 2) {
             if (SystemMenu.pets == null || SceneCanvas.self.game.systemBoard.petTakedList.getListSize() <= 0) {
                 SceneCanvas.self.game.systemBoard.showAlert("没有幻兽", 10);
                 SystemMenu.opState = 0;
                 return;
             }
-        } else if (temp == 6) {
+        } else if (state == 6) {
             if (GameData.teamTask == null) {
                 SceneCanvas.self.game.systemBoard.showAlert("没有任务", 10);
                 SystemMenu.opState = 0;
                 return;
             }
         }
-        SceneCanvas.self.game.systemBoard.changeState(temp, (byte) 0);
+        SceneCanvas.self.game.systemBoard.changeState(state, (byte) 0);
     }
     /*****************************************************************************/
 
