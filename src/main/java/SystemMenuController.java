@@ -396,10 +396,10 @@ public class SystemMenuController {
     private static boolean isStudySkill() {
         // Returns true when the skill's requirement rows include one whose type is studyType. Each
         // row is {type, level}.
-        short[][] tmpShr2 = Skill.skillStudyNeed[GameData.getSkillSite(SystemMenu.skillList.getID(SystemMenu.skillList.getIndex()))];
-        int n = tmpShr2.length;
+        short[][] need = Skill.skillStudyNeed[GameData.getSkillSite(SystemMenu.skillList.getID(SystemMenu.skillList.getIndex()))];
+        int n = need.length;
         for (int i = 0; i < n; i++) {
-            if (tmpShr2[i][0] == SystemMenu.studyType) {
+            if (need[i][0] == SystemMenu.studyType) {
                 return true;
             }
         }
@@ -412,24 +412,24 @@ public class SystemMenuController {
      * no row for the type always fails.
      */
     private static boolean isCanStudySkill(int type, int roleIndex) {
-        short[][] tmpShr2 = Skill.skillStudyNeed[GameData.getSkillSite(SystemMenu.skillList.getID(SystemMenu.skillList.getIndex()))];
+        short[][] need = Skill.skillStudyNeed[GameData.getSkillSite(SystemMenu.skillList.getID(SystemMenu.skillList.getIndex()))];
 
-        int temp = -1;
-        for (int i = 0; i < tmpShr2.length; i++) {
-            if (tmpShr2[i][0] == type) {
-                temp = i;
+        int row = -1;
+        for (int i = 0; i < need.length; i++) {
+            if (need[i][0] == type) {
+                row = i;
                 break;
             }
         }
 
-        if (temp != -1) {
+        if (row != -1) {
             if (type == 4) {
-                if (tmpShr2[temp][1] <= SystemMenu.takedPets[roleIndex].petStData[0]
+                if (need[row][1] <= SystemMenu.takedPets[roleIndex].petStData[0]
                         && SystemMenu.takedPets[roleIndex].btSkills.length <= 5) {
                     return true;
                 }
             } else {
-                if (tmpShr2[temp][1] <= GameData.teamRoles[GameData.firstRoleIndex].statusData[0]) {
+                if (need[row][1] <= GameData.teamRoles[GameData.firstRoleIndex].statusData[0]) {
                     return true;
                 }
             }
@@ -533,8 +533,6 @@ public class SystemMenuController {
 
     private static void keyCtOfStudySkillChoose(int gameAction) {
         if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
-            boolean isCan = true;
-
             // Checks run in order: already learned, requirement, then money. The confirm step
             // opens only if all of them pass.
             if (isHasSkill(SystemMenu.studyType, SystemMenu.chooseIndex, SystemMenu.skillList.getIndex())) {
@@ -547,7 +545,7 @@ public class SystemMenuController {
                 }
             } else if (GameData.money < Skill.skillPrice[GameData.getSkillSite(SystemMenu.skillList.getID(SystemMenu.skillList.getIndex()))]) {
                 SceneCanvas.self.game.systemBoard.showAlert("金币不足,无法学习技能", 10);
-            } else if (isCan) {     //學習
+            } else {     //學習
                 SystemMenu.studySkillState = 2;
             }
         } else if (gameAction == Key.RIGHT_SOFT) {
