@@ -653,8 +653,7 @@ public class SystemMenuController {
                     // Star values are the first number of columns 4, 6, 8, 10 and 12, each split
                     // on "|".
                     for (int i = 0; i < 5; i++) {
-                        byte[] tmpRes = Tools.splitStrToByteArr(SystemMenu.petstdata[petID - 1][i * 2 + 4], "|");
-                        SystemMenu.tjStar = Tools.addToByteArr(SystemMenu.tjStar, tmpRes[0]);
+                        SystemMenu.tjStar = Tools.addToByteArr(SystemMenu.tjStar, Tools.splitStrToByteArr(SystemMenu.petstdata[petID - 1][i * 2 + 4], "|")[0]);
                     }
                     
 
