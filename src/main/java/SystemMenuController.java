@@ -1229,20 +1229,20 @@ public class SystemMenuController {
 
     /**
      * 设置物品数据
-     * @param arr3
+     * @param items
      * @return
      */
-    public static short[][][] updateItemArr(short[][][] arr3, int oneSide, int twoSide, int num) {
+    public static short[][][] updateItemArr(short[][][] items, int group, int index, int num) {
         if (num > 0) {
 
-            GameData.removeItem(arr3[oneSide][twoSide][0], num);
-            if (arr3[oneSide][twoSide][1] > num) {
-                arr3[oneSide][twoSide][1] -= num;
+            GameData.removeItem(items[group][index][0], num);
+            if (items[group][index][1] > num) {
+                items[group][index][1] -= num;
             } else {
-                arr3[oneSide] = Tools.removeOneFromShortArr2(arr3[oneSide], twoSide);
+                items[group] = Tools.removeOneFromShortArr2(items[group], index);
             }
         }
-        return arr3;
+        return items;
     }
 
     /**
@@ -1257,16 +1257,11 @@ public class SystemMenuController {
                     // state 1 from here therefore needs either a worn piece or a bag list for this
                     // slot.
                     if (SystemMenu.roles.equip[SystemMenu.equipIndex] == null && GameData.realEquipInBag[SystemMenu.equipIndex] == null) {
-                        String[] partInfo = new String[]{"武器", "帽子", "衣服", "鞋子", "项链", "戒指"};
-                        SceneCanvas.self.game.systemBoard.showAlert("没有" + partInfo[SystemMenu.equipIndex], 10);
+                        SceneCanvas.self.game.systemBoard.showAlert("没有" + SystemMenu.PARTS[SystemMenu.equipIndex], 10);
                     } else {
                         SystemMenu.equipChangIndex = 0;
                         SystemMenu.equipFyIndex = 0;
                         SystemMenu.equipState = 1;
-                        Equip[] equips = null;
-                        if (GameData.realEquipInBag != null) {
-                            equips = GameData.realEquipInBag[SystemMenu.equipIndex];
-                        }
                     }
                 }
             } else if (gameAction == Key.RIGHT_SOFT) {
@@ -1458,30 +1453,30 @@ public class SystemMenuController {
             if (SystemMenu.equitAddState == 0) {
                 if (gameAction == 8) {
                     if (SystemMenu.dimand != null) {
-                        int totle = SystemMenu.dimand.length;
+                        int countBefore = SystemMenu.dimand.length;
                         if (SystemMenu.dimandCh > 0) {
                             // The id under the cursor is read before the held gem is returned,
                             // because returning it may append a new pair to dimand.
-                            int tmpRed = SystemMenu.dimand[SystemMenu.dimandIndex][0];
-                            boolean ishave = false;
+                            int picked = SystemMenu.dimand[SystemMenu.dimandIndex][0];
+                            boolean found = false;
                             for (int i = 0; i < SystemMenu.dimand.length; i++) {
                                 if (SystemMenu.dimand[i][0] == SystemMenu.dimandCh) {
                                     SystemMenu.dimand[i][1]++;
-                                    ishave = true;
+                                    found = true;
                                     break;
                                 }
                             }
                             // Example: with dimand {(40,2)}, 41 held and 40 picked, (41,1) is
                             // appended. One 40 is then taken, leaving {(40,1),(41,1)} and dimandCh
                             // 40.
-                            if (!ishave) {
-                                short[][] tmp = new short[SystemMenu.dimand.length + 1][2];
-                                System.arraycopy(SystemMenu.dimand, 0, tmp, 0, SystemMenu.dimand.length);
-                                tmp[tmp.length - 1][0] = (short) SystemMenu.dimandCh;
-                                tmp[tmp.length - 1][1] = 1;
-                                SystemMenu.dimand = tmp;
+                            if (!found) {
+                                short[][] grown = new short[SystemMenu.dimand.length + 1][2];
+                                System.arraycopy(SystemMenu.dimand, 0, grown, 0, SystemMenu.dimand.length);
+                                grown[grown.length - 1][0] = (short) SystemMenu.dimandCh;
+                                grown[grown.length - 1][1] = 1;
+                                SystemMenu.dimand = grown;
                             }
-                            SystemMenu.dimandCh = tmpRed;
+                            SystemMenu.dimandCh = picked;
                         } else {
                             SystemMenu.dimandCh = SystemMenu.dimand[SystemMenu.dimandIndex][0];
                         }
@@ -1496,13 +1491,13 @@ public class SystemMenuController {
                                 break;
                             }
                         }
-                        int tmpTotle = 0;
+                        int countAfter = 0;
                         if (SystemMenu.dimand != null) {
-                            tmpTotle = SystemMenu.dimand.length;
+                            countAfter = SystemMenu.dimand.length;
                         }
                         // The page and cursor are pulled back only after the list has shrunk,
                         // which keeps dimandIndex inside the shorter list.
-                        if (tmpTotle < totle && SystemMenu.dimand != null) {
+                        if (countAfter < countBefore && SystemMenu.dimand != null) {
                             if (SystemMenu.dimandPageIndx > 0) {
                                 SystemMenu.dimandPageIndx--;
                             }
@@ -1568,14 +1563,13 @@ public class SystemMenuController {
      * nothing.
      */
     public static void replaceEquip(MySprite sprite, int equipSide, int gooodsSide) {
-        String[] ss = {"战士", "咒术师", "法师"};
         if (!Equip.checkEquipOccpNeed(sprite, GameData.realEquipInBag[equipSide][gooodsSide])) {
             SceneCanvas.self.game.systemBoard.showAlert("角色不符", 8);
         } else if (Equip.checkEquipUse(sprite, GameData.realEquipInBag[equipSide][gooodsSide])) {
             // myEquip holds the worn piece's id, with 0 meaning none. It sits alongside the Equip
             // object in equip.
-            int tmp = sprite.myEquip[equipSide];
-            Equip tempEquip = sprite.equip[equipSide];
+            int oldId = sprite.myEquip[equipSide];
+            Equip oldEquip = sprite.equip[equipSide];
             sprite.myEquip[equipSide] = GameData.equipIndexInBag[equipSide][gooodsSide];
             sprite.equip[equipSide] = new Equip();
             sprite.equip[equipSide] = GameData.realEquipInBag[equipSide][gooodsSide];
@@ -1584,9 +1578,9 @@ public class SystemMenuController {
             GameData.equipIndexInBag[equipSide] = Tools.removeOneFromShortArr(GameData.equipIndexInBag[equipSide], gooodsSide);
             GameData.realEquipInBag[equipSide] = GameData.removeOneFromEquipArr(GameData.realEquipInBag[equipSide], gooodsSide);
             // Only a real previous piece, with an id above 0, goes back into the bag.
-            if (tmp > 0) {
-                GameData.equipIndexInBag[equipSide] = Tools.addToShortArr(GameData.equipIndexInBag[equipSide], tmp);
-                GameData.realEquipInBag[equipSide] = GameData.addToEquipArr(GameData.realEquipInBag[equipSide], tempEquip);
+            if (oldId > 0) {
+                GameData.equipIndexInBag[equipSide] = Tools.addToShortArr(GameData.equipIndexInBag[equipSide], oldId);
+                GameData.realEquipInBag[equipSide] = GameData.addToEquipArr(GameData.realEquipInBag[equipSide], oldEquip);
             }
             // Stats are refreshed after every change of worn equipment.
             GameData.updateSprite(sprite);
@@ -1603,8 +1597,6 @@ public class SystemMenuController {
         if (sprite.myEquip[equipSide] > 0) {
             GameData.equipIndexInBag[equipSide] = Tools.addToShortArr(GameData.equipIndexInBag[equipSide], sprite.myEquip[equipSide]);
             GameData.realEquipInBag[equipSide] = GameData.addToEquipArr(GameData.realEquipInBag[equipSide], sprite.equip[equipSide]);
-
-            short s = sprite.myEquip[equipSide];
 
             sprite.myEquip[equipSide] = 0;
             sprite.equip[equipSide] = null;
