@@ -1712,8 +1712,8 @@ public class SystemMenuController {
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("抛弃")) {
                     SystemMenu.petState = 3;
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("改名")) {
-                    AdvancedScreen adsree = new AdvancedScreen();
-                    adsree.init("幻兽改名", "1-4位", "", 0, 4, SceneCanvas.self.game.systemBoard);
+                    AdvancedScreen renameScreen = new AdvancedScreen();
+                    renameScreen.init("幻兽改名", "1-4位", "", 0, 4, SceneCanvas.self.game.systemBoard);
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("转生")) {
                     // Evolution needs petStData[0] of at least evolveTo[1], no earlier evolution,
                     // and at least evolveTo[2] of item 7, which it consumes.
@@ -1841,7 +1841,6 @@ public class SystemMenuController {
         if (GameData.foundRmsInfo) {
             SystemMenu.saveRoleAv = new Animate[GameData.roleId.length];
             for (int i = 0; i < SystemMenu.saveRoleAv.length; i++) {
-                int nextId = GameData.roleId[i] + 1;
                 SystemMenu.saveRoleAv[i] = new Animate();
                 SystemMenu.saveRoleAv[i].readFile("/av/chr" + GameData.roleId[i] + ".av");
             }
@@ -1932,37 +1931,37 @@ public class SystemMenuController {
                     SceneCanvas.self.showAlert("金钱不足", 10);
                     SceneCanvas.self.game.systemBoard.strengShopState = 0;
                 } else {
-                    // tmpAdd picks one extra stat bonus below. Each value from 0 to 4 selects a
+                    // bonus picks one extra stat bonus below. Each value from 0 to 4 selects a
                     // different stat, and any other value adds no extra bonus.
-                    int tmpAdd = MyTools.getRandNum(0, 4);
+                    int bonus = MyTools.getRandNum(0, 4);
                     // Money is taken before the roll, so a failed attempt still costs the full
                     // price.
                     GameData.money -= SystemMenu.strengPrice;
-                    int tmp = MyTools.getRandNum(0, 100);
+                    int roll = MyTools.getRandNum(0, 100);
                     // A roll not above strengSuccess succeeds.
-                    if (tmp <= SceneCanvas.self.game.systemBoard.strengSuccess) {
+                    if (roll <= SceneCanvas.self.game.systemBoard.strengSuccess) {
                         GameData.realEquipInBag[0][SystemMenu.equipChangIndex].strengCount++;
                         // Attack grows by a tenth of its current value, rounded down. 55 becomes
                         // 60, and attack below 10 does not grow at all.
                         SystemMenu.textAdd = "精炼成功，攻击增加" + GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk / 10;
                         GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk += (GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Atk / 10);
-                        if (tmpAdd == 0) {
+                        if (bonus == 0) {
                             int add = MyTools.getRandNum(100, 300);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_HpMax += add;
                             SystemMenu.textAdd += (" 生命增加" + add);
-                        } else if (tmpAdd == 1) {
+                        } else if (bonus == 1) {
                             int add = MyTools.getRandNum(100, 300);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_MpMax += add;
                             SystemMenu.textAdd += (" 魔法增加" + add);
-                        } else if (tmpAdd == 2) {
+                        } else if (bonus == 2) {
                             int add = MyTools.getRandNum(10, 20);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Def += add;
                             SystemMenu.textAdd += (" 防御增加" + add);
-                        } else if (tmpAdd == 3) {
+                        } else if (bonus == 3) {
                             int add = MyTools.getRandNum(1, 3);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_CRIT += add;
                             SystemMenu.textAdd += (" 暴击率增加" + add);
-                        } else if (tmpAdd == 4) {
+                        } else if (bonus == 4) {
                             int add = MyTools.getRandNum(10, 20);
                             GameData.realEquipInBag[0][SystemMenu.equipChangIndex].special_Move += add;
                             SystemMenu.textAdd += (" 敏捷增加" + add);
@@ -2086,7 +2085,6 @@ public class SystemMenuController {
                             SystemMenu.saveRoleAv = new Animate[GameData.roleId.length];
                             for (int i = 0; i < SystemMenu.saveRoleAv.length; i++) {
                                 SystemMenu.saveRoleAv[i] = new Animate();
-                                int nextId = GameData.roleId[i] + 1;
                                 SystemMenu.saveRoleAv[i].readFile("/av/chr" + GameData.roleId[i] + ".av");
                             }
                         }
