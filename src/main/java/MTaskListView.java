@@ -5,12 +5,10 @@ import javax.microedition.lcdui.Image;
 
 public class MTaskListView extends BaseGraphics {
 
-	Vector vec = new Vector();
 	Image arrow;
 	int shake;
 
 	public MTaskListView() {
-		mListItems = null;
 		mListItems = new Vector();
 	}
 
