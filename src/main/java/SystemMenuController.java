@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
 public class SystemMenuController {
@@ -58,15 +59,15 @@ public class SystemMenuController {
         MyTools.scrollNote_UpAndDown_renew();
         if (SystemMenu.opState == 0) {
             //系统信息界面
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 keyPressChoose();
             } else if (gameAction == Key.RIGHT_SOFT) {
                 closeSystemBoard();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.MenuIndex++;
                 // MenuIndex cycles through 8 entries, so 7 wraps to 0.
                 SceneCanvas.self.game.systemBoard.MenuIndex %= 8;
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 SceneCanvas.self.game.systemBoard.MenuIndex--;
                 // Adding 8 before the modulo stops -1 from staying negative: -1 becomes 7.
                 SceneCanvas.self.game.systemBoard.MenuIndex = (byte) ((SceneCanvas.self.game.systemBoard.MenuIndex + 8) % 8);
@@ -74,7 +75,7 @@ public class SystemMenuController {
 
         } else if (SystemMenu.opState == 1) {
             //主角状态界面
-            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
                 // When a script opened the role screen, the flag is cleared before the board
                 // closes, because closing sets systemBoard to null. The script then continues.
                 if (SceneCanvas.self.game.systemBoard.isRoleInfo) {     //剧情中显示角色状态
@@ -136,7 +137,7 @@ public class SystemMenuController {
             if (SystemMenu.takedPets != null) {
                 tempPetNum += SystemMenu.takedPets.length;
             }
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.useIndex > 0) {
                     // Item 52 is not applied directly. It opens the pet face picker, state 11, and
                     // nothing is used yet.
@@ -188,7 +189,7 @@ public class SystemMenuController {
                 SystemMenu.goodsFyIndex = 0;
                 SystemMenu.goodsSideIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 5, (byte) 0);
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 // useFyIndex is the first visible target, and moving up from it scrolls the window
                 // back by one.
                 if (SystemMenu.useFyIndex > 0 && SystemMenu.useFyIndex == SystemMenu.useIndex) {
@@ -197,7 +198,7 @@ public class SystemMenuController {
                 if (SystemMenu.useIndex > 0) {
                     SystemMenu.useIndex--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.useIndex < tempPetNum - 1) {
                     SystemMenu.useIndex++;
                 }
@@ -214,7 +215,7 @@ public class SystemMenuController {
             keyCtOfBuyEquip(gameAction);
         } else if (SystemMenu.opState == 11) {
             //幻兽图鉴建立
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // One unit of the selected item is consumed before the pet's id is replaced by the
                 // picked face id. itemArr3 is still needed here and is cleared only afterwards.
                 GameData.removeItem(SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][0], 1);
@@ -235,23 +236,23 @@ public class SystemMenuController {
                 SystemMenu.goodsFyIndex = 0;
                 SystemMenu.goodsSideIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 5, (byte) 0);
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 // Every cursor move reloads the preview for the newly selected face.
                 SceneCanvas.self.game.systemBoard.petFaceList.selectPrev();
                 SystemMenu.roleShowAv = new Animate();
                 SystemMenu.roleShowAv = MyTools.getOnePetAv(SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID(), true);
 
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.petFaceList.selectNext();
                 SystemMenu.roleShowAv = new Animate();
                 SystemMenu.roleShowAv = MyTools.getOnePetAv(SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID(), true);
 
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 SceneCanvas.self.game.systemBoard.petFaceList.selectPrePage();
                 SystemMenu.roleShowAv = new Animate();
                 SystemMenu.roleShowAv = MyTools.getOnePetAv(SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID(), true);
 
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 SceneCanvas.self.game.systemBoard.petFaceList.selectNextPage();
                 SystemMenu.roleShowAv = new Animate();
                 SystemMenu.roleShowAv = MyTools.getOnePetAv(SceneCanvas.self.game.systemBoard.petFaceList.getSlectItemID(), true);
@@ -284,7 +285,7 @@ public class SystemMenuController {
      * @param gameAction
      */
     private static void keyCtOfBuyEquipNormal(int gameAction) {
-        if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+        if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
             SystemMenu.bookEquipState = 1;
         } else if (gameAction == Key.RIGHT_SOFT) {
             //返回系统选单
@@ -292,9 +293,9 @@ public class SystemMenuController {
             // count is static and is reset here for the next shop visit.
             SystemMenu.count = 1;
             SceneCanvas.self.game.eventManager.nextScript(5);
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             SystemMenu.equipList.pressKeyUp();
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             SystemMenu.equipList.pressKeyDown();
         }
     }
@@ -304,7 +305,7 @@ public class SystemMenuController {
      * @param gameAction
      */
     private static void keyOfButEquipBuy(int gameAction) {
-        if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+        if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
             if (SystemMenu.shopState == 0) {
 
                 // Affordability is tested with the requested count. The charge later uses the
@@ -368,14 +369,14 @@ public class SystemMenuController {
             //返回商店普通画面
             SystemMenu.bookEquipState = 0;
             SystemMenu.count = 1;
-        } else if (gameAction == 2) {
+        } else if (gameAction == Canvas.LEFT) {
             // Count wraps within 1 to 99: going below 1 gives 99, and going above 99 gives 1.
             if (SystemMenu.count > 1) {
                 SystemMenu.count--;
             } else {
                 SystemMenu.count = 99;
             }
-        } else if (gameAction == 5) {
+        } else if (gameAction == Canvas.RIGHT) {
             if (SystemMenu.count < 99) {
                 SystemMenu.count++;
             } else {
@@ -446,7 +447,7 @@ public class SystemMenuController {
                 keyCtOfStudySkillChoose(gameAction);
                 break;
             case 2:
-                if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+                if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                     // Type 4 teaches the carried pet at chooseIndex, and every other type teaches
                     // the lead role. The price was checked in the previous step and is only
                     // deducted here.
@@ -473,7 +474,7 @@ public class SystemMenuController {
     }
 
     private static void keyCtOfStudySkillNormal(int gameAction) {
-        if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+        if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
             if (isStudySkill()) {
                 // The no-pet check uses the current lists. pets and takedPets are reloaded only
                 // after it passes.
@@ -496,10 +497,10 @@ public class SystemMenuController {
             closeSystemBoard();
             SceneCanvas.self.game.eventManager.nextScript(5);
 
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             SystemMenu.skillList.pressKeyUp();
 
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             SystemMenu.skillList.pressKeyDown();
         }
     }
@@ -532,7 +533,7 @@ public class SystemMenuController {
     }
 
     private static void keyCtOfStudySkillChoose(int gameAction) {
-        if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+        if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
             // Checks run in order: already learned, requirement, then money. The confirm step
             // opens only if all of them pass.
             if (isHasSkill(SystemMenu.studyType, SystemMenu.chooseIndex, SystemMenu.skillList.getIndex())) {
@@ -551,7 +552,7 @@ public class SystemMenuController {
         } else if (gameAction == Key.RIGHT_SOFT) {
             SystemMenu.studySkillState = 0;
             SystemMenu.chooseIndex = 0;
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             // Only pet learning has a list to move through; for the role these keys do nothing.
             if (SystemMenu.studyType == 4) {
                 if (SystemMenu.pageIndex > 0 && SystemMenu.pageIndex == SystemMenu.chooseIndex) {
@@ -561,7 +562,7 @@ public class SystemMenuController {
                     SystemMenu.chooseIndex--;
                 }
             }
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             if (SystemMenu.studyType == 4) {
                 int totleNum = 1;
                 if (SystemMenu.studyType == 4) {
@@ -606,7 +607,7 @@ public class SystemMenuController {
                 SystemMenu.tjStar = null;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            } else if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // menuIdx picks the tab by its label in tjChoice. The "最新" tab needs
                 // checkupNewList.
                 if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("全部")) {
@@ -668,40 +669,40 @@ public class SystemMenuController {
                     SceneCanvas.self.game.systemBoard.changeState((byte) 7, (byte) 1);
                 }
 
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("全部")) {
                     SceneCanvas.self.game.systemBoard.checkupList.selectPrev();
                 } else if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("最新") && SceneCanvas.self.game.systemBoard.checkupNewList != null) {
                     SceneCanvas.self.game.systemBoard.checkupNewList.selectPrev();
                 }
 
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("全部")) {
                     SceneCanvas.self.game.systemBoard.checkupList.selectNext();
                 } else if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("最新") && SceneCanvas.self.game.systemBoard.checkupNewList != null) {
 
                     SceneCanvas.self.game.systemBoard.checkupNewList.selectNext();
                 }
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("全部")) {
                     SceneCanvas.self.game.systemBoard.checkupList.selectNextPage();
                 } else if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("最新") && SceneCanvas.self.game.systemBoard.checkupNewList != null) {
                     SceneCanvas.self.game.systemBoard.checkupNewList.selectNextPage();
                 }
 
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("全部")) {
                     SceneCanvas.self.game.systemBoard.checkupList.selectPrePage();
                 } else if (SystemMenu.tjChoice[SceneCanvas.self.game.systemBoard.menuIdx].equals("最新") && SceneCanvas.self.game.systemBoard.checkupNewList != null) {
                     SceneCanvas.self.game.systemBoard.checkupNewList.selectPrePage();
                 }
 
-            } else if (gameAction == 55) {
-                // Keys 55 and 57 switch between the two tabs, wrapping at both ends.
+            } else if (gameAction == Canvas.KEY_NUM7) {
+                // Keys 7 and 9 switch between the two tabs, wrapping at both ends.
                 SceneCanvas.self.game.systemBoard.menuIdx--;
                 SceneCanvas.self.game.systemBoard.menuIdx = (SceneCanvas.self.game.systemBoard.menuIdx + 2) % 2;
 
-            } else if (gameAction == 57) {
+            } else if (gameAction == Canvas.KEY_NUM9) {
                 SceneCanvas.self.game.systemBoard.menuIdx++;
                 SceneCanvas.self.game.systemBoard.menuIdx = (SceneCanvas.self.game.systemBoard.menuIdx) % 2;
             }
@@ -718,7 +719,7 @@ public class SystemMenuController {
         // petShopState 1 is the confirm step.
         if (SceneCanvas.self.game.systemBoard.petShopState == 0) {
             if (SceneCanvas.self.game.systemBoard.petSaveOrTakeState == 0) {
-                if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+                if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                     // A deposit needs a free shop slot and a carried pet. A full shop only shows
                     // an alert.
                     if (SceneCanvas.self.game.systemBoard.petInShopList.getListSize() < SceneCanvas.self.game.systemBoard.petShopCountMax) {
@@ -733,13 +734,13 @@ public class SystemMenuController {
                     SceneCanvas.self.game.gameState = 1;
                     closeSystemBoard();
                     SceneCanvas.self.game.eventManager.nextScript(5);
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     SceneCanvas.self.game.systemBoard.petTakedList.selectPrev();
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     SceneCanvas.self.game.systemBoard.petTakedList.selectNext();
                 }
             } else if (SceneCanvas.self.game.systemBoard.petSaveOrTakeState == 1) {
-                if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+                if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                     if (SceneCanvas.self.game.systemBoard.petTakedList.getListSize() < SceneCanvas.self.game.systemBoard.petTakedCountMax) {
                         if (SceneCanvas.self.game.systemBoard.petInShopList.getListSize() > 0) {
                             SceneCanvas.self.game.systemBoard.petShopState = 1;
@@ -752,9 +753,9 @@ public class SystemMenuController {
                     SceneCanvas.self.game.gameState = 1;
                     closeSystemBoard();
                     SceneCanvas.self.game.eventManager.nextScript(5);
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     SceneCanvas.self.game.systemBoard.petInShopList.selectPrev();
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     SceneCanvas.self.game.systemBoard.petInShopList.selectNext();
                 }
             }
@@ -777,7 +778,7 @@ public class SystemMenuController {
                 }
             } else if (SceneCanvas.self.game.systemBoard.petSaveOrTakeState == 1) {
 
-                if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+                if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                     // Option 0 takes the pet back. Option 1 deletes it from save and team data by
                     // onlyId.
                     if (SystemMenu.petShop_InSureIndex == 0) {
@@ -796,13 +797,13 @@ public class SystemMenuController {
 
                 } else if (gameAction == Key.RIGHT_SOFT) {
                     SceneCanvas.self.game.systemBoard.petShopState = 0;
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     // The option cursor wraps over petShop_InSure.
                     SystemMenu.petShop_InSureIndex--;
                     if (SystemMenu.petShop_InSureIndex < 0) {
                         SystemMenu.petShop_InSureIndex = (byte) (SystemMenu.petShop_InSure.length - 1);
                     }
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     SystemMenu.petShop_InSureIndex++;
                     if (SystemMenu.petShop_InSureIndex > (byte) (SystemMenu.petShop_InSure.length - 1)) {
                         SystemMenu.petShop_InSureIndex = 0;
@@ -822,17 +823,17 @@ public class SystemMenuController {
         if (SystemMenu.skillAllNum == 0) {
             SystemMenu.opState = 0;
         } else if (SystemMenu.skillState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
                 // Leaving resets the list to its first item, scrolled to the top.
                 SceneCanvas.self.game.systemBoard.skillViewList.setSelectedItem(0);
                 SceneCanvas.self.game.systemBoard.skillViewList.setTop();
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
 
                 SceneCanvas.self.game.systemBoard.skillViewList.pressKeyUp();
 
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
 
                 SceneCanvas.self.game.systemBoard.skillViewList.pressKeyDown();
             }
@@ -847,7 +848,7 @@ public class SystemMenuController {
         // taskIndex 0 is the main list and 1 the side list. changeState(6, taskIndex+1) opens the
         // matching taskState 1 or 2.
         if (SystemMenu.taskState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.taskIndex == 1) {
                     if (SceneCanvas.self.game.systemBoard.taskListV == null || SceneCanvas.self.game.systemBoard.taskListV.getListSize() == 0) {
                         SceneCanvas.self.game.systemBoard.showAlert("当前没有接受支线任务", 10);
@@ -867,13 +868,13 @@ public class SystemMenuController {
                 SystemMenu.taskIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 SystemMenu.taskIndex = (byte) (SystemMenu.taskIndex == 1 ? 0 : 1);
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 SystemMenu.taskIndex = (byte) (SystemMenu.taskIndex == 0 ? 1 : 0);
             }
         } else if (SystemMenu.taskState == 1 || SystemMenu.taskState == 2) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.taskState == 2) {
                     // A side task with taskRepeate 1 gets a choice step, state 4, between viewing
                     // and abandoning; other side tasks open the view directly. Only the first task
@@ -926,13 +927,13 @@ public class SystemMenuController {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 6, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
 
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.taskState == 1) {
                     SceneCanvas.self.game.systemBoard.mainListV.selectPrev();
                 } else {
                     SceneCanvas.self.game.systemBoard.taskListV.selectPrev();
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.taskState == 1) {
                     SceneCanvas.self.game.systemBoard.mainListV.selectNext();
                 } else {
@@ -941,18 +942,18 @@ public class SystemMenuController {
             }
 
         } else if (SystemMenu.taskState == 3) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
                 // Returns from the detail view to the list it came from.
                 SystemMenu.taskState = (byte) (SystemMenu.taskIndex + 1);
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.detail.keyPressDown();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 SceneCanvas.self.game.systemBoard.detail.keyPressUp();
             }
 
 
         } else if (SystemMenu.taskState == 4) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // taskInIndex 0 views the task and 1 asks to abandon it, state 5. The arrow image
                 // is hidden while the confirm is shown.
                 if (SystemMenu.taskInIndex == 0) {
@@ -969,17 +970,17 @@ public class SystemMenuController {
                 SystemMenu.taskInIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 6, (byte) 2);
 
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.taskInIndex < 1) {
                     SystemMenu.taskInIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.taskInIndex > 0) {
                     SystemMenu.taskInIndex--;
                 }
             }
         } else if (SystemMenu.taskState == 5) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // The id is read before removeTeamTask removes the entry that taskLookId points
                 // at.
                 int index = GameData.teamTask[SceneCanvas.self.game.systemBoard.taskLookId].id;
@@ -1008,7 +1009,7 @@ public class SystemMenuController {
      */
     public static void keyCtOfGoodsSetup(int gameAction) {
         if (SystemMenu.goodsState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
 
                 SystemMenu.goodsSideIndex = 0;
                 SystemMenu.goodsFyIndex = 0;
@@ -1018,20 +1019,20 @@ public class SystemMenuController {
                 SystemMenu.goodsIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 // There are three categories, 0 to 2, and the index wraps both ways.
                 SystemMenu.goodsIndex--;
                 if (SystemMenu.goodsIndex < 0) {
                     SystemMenu.goodsIndex = 2;
                 }
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 SystemMenu.goodsIndex++;
                 if (SystemMenu.goodsIndex > 2) {
                     SystemMenu.goodsIndex = 0;
                 }
             }
         } else if (SystemMenu.goodsState == 1) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // The cursor can rest on an empty cell, so its index is checked against the
                 // category's real length before the menu opens.
                 if (SystemMenu.itemArr3 != null && SystemMenu.itemArr3[SystemMenu.goodsIndex] != null && SystemMenu.goodsSideIndex < SystemMenu.itemArr3[SystemMenu.goodsIndex].length) {
@@ -1058,7 +1059,7 @@ public class SystemMenuController {
                 SystemMenu.goodsFyIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 5, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 // goodsSideIndex runs from 0 to goodsMaxNum-1 across the whole grid. goodsFyIndex
                 // counts rows scrolled, so the first visible cell is goodsFyIndex*goodsShowRow.
                 // Example with 4 per row and 3 rows: moving from 11 to 12 gives 12-0 >= 12, so one
@@ -1069,7 +1070,7 @@ public class SystemMenuController {
                 if (SystemMenu.goodsSideIndex - SystemMenu.goodsFyIndex * SystemMenu.goodsShowRow >= SystemMenu.goodsShowRow * SystemMenu.goodsShowLine) {
                     SystemMenu.goodsFyIndex++;
                 }
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 // Stepping back from the first visible cell scrolls up by one row.
                 if (SystemMenu.goodsFyIndex > 0 && SystemMenu.goodsSideIndex == SystemMenu.goodsFyIndex * SystemMenu.goodsShowRow) {
                     SystemMenu.goodsFyIndex--;
@@ -1077,7 +1078,7 @@ public class SystemMenuController {
                 if (SystemMenu.goodsSideIndex > 0) {
                     SystemMenu.goodsSideIndex--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
 
                 // Moves down one row, or one cell when less than a full row remains before the
                 // last cell.
@@ -1092,7 +1093,7 @@ public class SystemMenuController {
 
                 }
 
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.goodsSideIndex - SystemMenu.goodsShowRow >= 0) {
                     SystemMenu.goodsSideIndex -= SystemMenu.goodsShowRow;
                 } else if (SystemMenu.goodsSideIndex > 0) {
@@ -1106,7 +1107,7 @@ public class SystemMenuController {
 
             }
         } else if (SystemMenu.goodsState == 2) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.goodsShowlist[SystemMenu.goodsSureIndex].equals("使用")) {
                     // The item at site 5 is refused outside battle.
                     if (GameData.getItemSite(SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][0]) == 5) {
@@ -1160,17 +1161,17 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SystemMenu.goodsState = 1;
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.goodsSureIndex < SystemMenu.goodsShowlist.length - 1) {
                     SystemMenu.goodsSureIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.goodsSureIndex > 0) {
                     SystemMenu.goodsSureIndex--;
                 }
             }
         } else if (SystemMenu.goodsState == 4) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 //若是任务物品，不能丢弃
                 if (GameData.itemType[GameData.getItemSite(SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][0])] != 3) {
                     SystemMenu.itemArr3 = updateItemArr(SystemMenu.itemArr3, SystemMenu.goodsIndex, SystemMenu.goodsSideIndex, SystemMenu.sureNumber);
@@ -1184,20 +1185,20 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 5, (byte) 2);
 
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 // sureNumber wraps within 1 to the stack size in both directions.
                 SystemMenu.sureNumber++;
                 if (SystemMenu.sureNumber > SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][1]) {
                     SystemMenu.sureNumber = 1;
                 }
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 SystemMenu.sureNumber--;
                 if (SystemMenu.sureNumber < 1) {
                     SystemMenu.sureNumber = SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][1];
                 }
             }
         } else if (SystemMenu.goodsState == 3) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 //若是任务物品，不能出售
                 if (GameData.itemType[GameData.getItemSite(SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][0])] != 3) {
                     // The gain is the unit sell price times the count, so 3 units at 20 give 60.
@@ -1213,12 +1214,12 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 5, (byte) 2);
 
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 SystemMenu.sureNumber++;
                 if (SystemMenu.sureNumber > SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][1]) {
                     SystemMenu.sureNumber = 1;
                 }
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 SystemMenu.sureNumber--;
                 if (SystemMenu.sureNumber < 1) {
                     SystemMenu.sureNumber = SystemMenu.itemArr3[SystemMenu.goodsIndex][SystemMenu.goodsSideIndex][1];
@@ -1251,7 +1252,7 @@ public class SystemMenuController {
      */
     public static void keyCtOfEquipSetup(int gameAction) {
         if (SystemMenu.equipState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.equipIndex < 6) {
                     // A slot with nothing worn and no spare pieces cannot be opened. Entering
                     // state 1 from here therefore needs either a worn piece or a bag list for this
@@ -1268,15 +1269,15 @@ public class SystemMenuController {
                 SystemMenu.equipIndex = 0;
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.equipIndex < 5) {
                     SystemMenu.equipIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.equipIndex > 0) {
                     SystemMenu.equipIndex--;
                 }
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
 
                 // Slots 0 to 5 form two columns, 0 to 2 on the left and 3 to 5 on the right. This
                 // key walks 0→3→1→4→2→5 and stops at 5.
@@ -1287,7 +1288,7 @@ public class SystemMenuController {
                 } else if (SystemMenu.equipIndex == 4) {
                     SystemMenu.equipIndex = 2;
                 }
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
 
                 // This is the reverse walk, 5→2→4→1→3→0, and it stops at 0.
                 if (SystemMenu.equipIndex >= 3 && SystemMenu.equipIndex <= 5) {
@@ -1299,7 +1300,7 @@ public class SystemMenuController {
                 }
             }
         } else if (SystemMenu.equipState == 1) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 SystemMenu.equipSideIndex = 0;
                 SystemMenu.equipShowlist = new String[]{"替换", "丢弃", "镶嵌"};
                 SystemMenu.equitShowMenu = new int[]{10, 12, 11};
@@ -1329,25 +1330,25 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 4, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 5 || gameAction == 2 || gameAction == 6 || gameAction == 1) {
+            } else if (gameAction == Canvas.RIGHT || gameAction == Canvas.LEFT || gameAction == Canvas.DOWN || gameAction == Canvas.UP) {
                 // The cursor covers goodsMaxNum cells, not just the pieces that exist, so it can
                 // rest on empty cells. equipFyIndex scrolls by whole rows, the same way as in the
                 // goods grid.
-                if (gameAction == 5) {
+                if (gameAction == Canvas.RIGHT) {
                     if (SystemMenu.equipChangIndex < MyConfig.goodsMaxNum - 1) {
                         SystemMenu.equipChangIndex++;
                     }
                     if (SystemMenu.equipChangIndex - SystemMenu.equipFyIndex * SystemMenu.equipShowRow >= SystemMenu.equipShowRow * SystemMenu.equipShowLine) {
                         SystemMenu.equipFyIndex++;
                     }
-                } else if (gameAction == 2) {
+                } else if (gameAction == Canvas.LEFT) {
                     if (SystemMenu.equipFyIndex > 0 && SystemMenu.equipChangIndex == SystemMenu.equipFyIndex * SystemMenu.equipShowRow) {
                         SystemMenu.equipFyIndex--;
                     }
                     if (SystemMenu.equipChangIndex > 0) {
                         SystemMenu.equipChangIndex--;
                     }
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     if (SystemMenu.equipChangIndex + SystemMenu.equipShowRow <= MyConfig.goodsMaxNum - 1) {
                         SystemMenu.equipChangIndex += SystemMenu.equipShowRow;
                     } else if (SystemMenu.equipChangIndex < MyConfig.goodsMaxNum - 1) {
@@ -1356,7 +1357,7 @@ public class SystemMenuController {
                     if (SystemMenu.equipChangIndex - SystemMenu.equipFyIndex * SystemMenu.equipShowRow >= SystemMenu.equipShowRow * SystemMenu.equipShowLine) {
                         SystemMenu.equipFyIndex++;
                     }
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     if (SystemMenu.equipChangIndex - SystemMenu.equipShowRow >= 0) {
                         SystemMenu.equipChangIndex -= SystemMenu.equipShowRow;
                     } else if (SystemMenu.equipChangIndex > 0) {
@@ -1369,7 +1370,7 @@ public class SystemMenuController {
                 }
             }
         } else if (SystemMenu.equipState == 2) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.equipShowlist[SystemMenu.equipSideIndex].equals("替换")) {
                     // Replace and wear both go through replaceEquip, which also handles an empty
                     // slot.
@@ -1437,11 +1438,11 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 4, (byte) 1);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.equipSideIndex > 0) {
                     SystemMenu.equipSideIndex--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.equipSideIndex < SystemMenu.equipShowlist.length - 1) {
                     SystemMenu.equipSideIndex++;
                 }
@@ -1451,7 +1452,7 @@ public class SystemMenuController {
             // for inlay, with 0 meaning none. Each pick moves one unit between the list and the
             // placed slot, so the total count stays the same.
             if (SystemMenu.equitAddState == 0) {
-                if (gameAction == 8) {
+                if (gameAction == Canvas.FIRE) {
                     if (SystemMenu.dimand != null) {
                         int countBefore = SystemMenu.dimand.length;
                         if (SystemMenu.dimandCh > 0) {
@@ -1525,7 +1526,7 @@ public class SystemMenuController {
                     SystemMenu.dimand = null;
                     SceneCanvas.self.game.systemBoard.changeState((byte) 4, (byte) 1);
                     SceneCanvas.self.game.systemBoard.clearArrow();
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     if (SystemMenu.dimand != null) {
                         if (SystemMenu.dimandIndex == SystemMenu.dimandPageIndx && SystemMenu.dimandPageIndx > 0) {
                             SystemMenu.dimandPageIndx--;
@@ -1535,7 +1536,7 @@ public class SystemMenuController {
                             SystemMenu.dimandIndex--;
                         }
                     }
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     if (SystemMenu.dimand != null) {
                         if (SystemMenu.dimandIndex < SystemMenu.dimand.length - 1) {
                             SystemMenu.dimandIndex++;
@@ -1641,7 +1642,7 @@ public class SystemMenuController {
             SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
             SceneCanvas.self.game.systemBoard.clearArrow();
         } else if (SystemMenu.petState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // Pets with evolveTo also offer "转生". Entry 2 toggles between "休息" and "出战" by
                 // battle state, and petShowMenu or petShowMenu1 gets 3 or 2 at that position to
                 // match.
@@ -1668,9 +1669,9 @@ public class SystemMenuController {
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 SceneCanvas.self.game.systemBoard.petTakedList.selectPrev();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.petTakedList.selectNext();
             }
 
@@ -1681,7 +1682,7 @@ public class SystemMenuController {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 0);
             }
         } else if (SystemMenu.petState == 1) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("出战")) {
                     int warLenght = MyTools.getIsBattlePets();
                     // At most two pets can be in battle at once.
@@ -1735,11 +1736,11 @@ public class SystemMenuController {
                 }
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 0);
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.petsInsideIndex > 0) {
                     SystemMenu.petsInsideIndex--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.petsInsideIndex < SystemMenu.petShowlist.length - 1) {
                     SystemMenu.petsInsideIndex++;
                 }
@@ -1751,7 +1752,7 @@ public class SystemMenuController {
             }
 
         } else if (SystemMenu.petState == 3) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // Discarding deletes the pet from save and team data. If no carried pet is left,
                 // input goes back to the main menu.
                 GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].onlyId);
@@ -1770,7 +1771,7 @@ public class SystemMenuController {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 1);
             }
         } else if (SystemMenu.petState == 8) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // Refining reads petstdata, which this class fills only in the atlas view. Column
                 // 18 replaces the pet's gene unless it is "-1", and gene[0] is the item granted.
                 // The pet is then deleted.
@@ -1811,9 +1812,9 @@ public class SystemMenuController {
                 if (SceneCanvas.self.game.systemBoard.petTakedList != null){
                     SceneCanvas.self.game.systemBoard.petTakedList.setImageArrow(SceneCanvas.self.game.systemBoard.arrow);
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 SceneCanvas.self.game.systemBoard.petSkillViewList.pressKeyUp();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.petSkillViewList.pressKeyDown();
             }
         }
@@ -1858,7 +1859,7 @@ public class SystemMenuController {
         // The cursor moves with the same grid rules as the equipment view and shares its static
         // indexes.
         if (SceneCanvas.self.game.systemBoard.strengShopState == 0) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (GameData.realEquipInBag[0] == null) {
                     SceneCanvas.self.showAlert("请选择需要强化的武器", 10);
                     return;
@@ -1874,21 +1875,21 @@ public class SystemMenuController {
                 closeSystemBoard();
                 SceneCanvas.self.game.eventManager.nextScript(5);
             }
-            if (gameAction == 5) {
+            if (gameAction == Canvas.RIGHT) {
                 if (SystemMenu.equipChangIndex < MyConfig.goodsMaxNum - 1) {
                     SystemMenu.equipChangIndex++;
                 }
                 if (SystemMenu.equipChangIndex - SystemMenu.equipFyIndex * SystemMenu.equipShowRow >= SystemMenu.equipShowRow * SystemMenu.equipShowLine) {
                     SystemMenu.equipFyIndex++;
                 }
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 if (SystemMenu.equipFyIndex > 0 && SystemMenu.equipChangIndex == SystemMenu.equipFyIndex * SystemMenu.equipShowRow) {
                     SystemMenu.equipFyIndex--;
                 }
                 if (SystemMenu.equipChangIndex > 0) {
                     SystemMenu.equipChangIndex--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.equipChangIndex + SystemMenu.equipShowRow <= MyConfig.goodsMaxNum - 1) {
                     SystemMenu.equipChangIndex += SystemMenu.equipShowRow;
                 } else if (SystemMenu.equipChangIndex < MyConfig.goodsMaxNum - 1) {
@@ -1897,7 +1898,7 @@ public class SystemMenuController {
                 if (SystemMenu.equipChangIndex - SystemMenu.equipFyIndex * SystemMenu.equipShowRow >= SystemMenu.equipShowRow * SystemMenu.equipShowLine) {
                     SystemMenu.equipFyIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.equipChangIndex - SystemMenu.equipShowRow >= 0) {
                     SystemMenu.equipChangIndex -= SystemMenu.equipShowRow;
                 } else if (SystemMenu.equipChangIndex > 0) {
@@ -1908,7 +1909,7 @@ public class SystemMenuController {
                 }
             }
         } else if (SceneCanvas.self.game.systemBoard.strengShopState == 1) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 SceneCanvas.self.game.systemBoard.strengShopState = 2;
                 Print.printArray("选中的装备id为 " + GameData.realEquipInBag[0][SystemMenu.equipChangIndex].id);
                 Print.printArray("选中的装备强化次数为 " + GameData.realEquipInBag[0][SystemMenu.equipChangIndex].strengCount);
@@ -1926,7 +1927,7 @@ public class SystemMenuController {
                 SceneCanvas.self.game.systemBoard.strengShopState = 0;
             }
         } else if (SceneCanvas.self.game.systemBoard.strengShopState == 2) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (GameData.money < SystemMenu.strengPrice) {
                     SceneCanvas.self.showAlert("金钱不足", 10);
                     SceneCanvas.self.game.systemBoard.strengShopState = 0;
@@ -1989,7 +1990,7 @@ public class SystemMenuController {
                 SceneCanvas.self.game.systemBoard.strengShopState = 1;
             }
         } else if (SceneCanvas.self.game.systemBoard.strengShopState == 3) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
                 SceneCanvas.self.game.systemBoard.strengShopState = 0;
             }
         }
@@ -2004,14 +2005,14 @@ public class SystemMenuController {
             //积分上传
             if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 8, (byte) 0);
-            } else if (gameAction == Key.LEFT_SOFT || gameAction == 8) {                
+            } else if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {                
                 SystemMenu.setupState = 0;
             }
         } else if (SystemMenu.setupState == 0) {
             if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 0, (byte) 0);
                 SceneCanvas.self.game.systemBoard.clearArrow();
-            } else if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            } else if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 int index = SceneCanvas.self.game.systemBoard.sysIndex;
                 // Entries are matched by their label text in setupMenu, so renaming a label
                 // changes behaviour.
@@ -2050,18 +2051,18 @@ public class SystemMenuController {
                     SceneCanvas.self.game.systemBoard.clearArrow();                    
                     SystemMenu.setupState = 6;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 SceneCanvas.self.game.systemBoard.sysIndex--;
                 SceneCanvas.self.game.systemBoard.sysIndex = (SceneCanvas.self.game.systemBoard.sysIndex + SystemMenu.setupMenu.length) % SystemMenu.setupMenu.length;
 
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 SceneCanvas.self.game.systemBoard.sysIndex++;
                 SceneCanvas.self.game.systemBoard.sysIndex = SceneCanvas.self.game.systemBoard.sysIndex % SystemMenu.setupMenu.length;
 
             }
 
         } else if (SystemMenu.setupState == 1) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 //若当前地图不能储存进度
                 if (GameData.sceneNum == 64) {
 
@@ -2093,18 +2094,18 @@ public class SystemMenuController {
                 }
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 8, (byte) 0);
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 // saveIndex stays within 0 to rmsCount-1.
                 if (SystemMenu.saveIndex < Config.rmsCount - 1) {
                     SystemMenu.saveIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.saveIndex > 0) {
                     SystemMenu.saveIndex--;
                 }
             }
         } else if (SystemMenu.setupState == 2) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 if (GameData.flag[SystemMenu.saveIndex] == 1) {
                     SystemMenu.memoryApp = 2;
                     SystemMenu.setupState = 5;
@@ -2112,17 +2113,17 @@ public class SystemMenuController {
                 }
             } else if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 8, (byte) 0);
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (SystemMenu.saveIndex < Config.rmsCount - 1) {
                     SystemMenu.saveIndex++;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (SystemMenu.saveIndex > 0) {
                     SystemMenu.saveIndex--;
                 }
             }
         } else if (SystemMenu.setupState == 4) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // Order: leave the game state, drop the board, stop scene music, show the cover,
                 // clear data, then start the title music looping.
                 SceneCanvas.self.game.gameState = 0;
@@ -2148,7 +2149,7 @@ public class SystemMenuController {
             if (gameAction == Key.RIGHT_SOFT) {
                 SceneCanvas.self.game.systemBoard.changeState((byte) 8, (byte) 0);
             }
-            if (gameAction == 5) {
+            if (gameAction == Canvas.RIGHT) {
                 if (!Config.playMusic) {
                     Config.playMusic = true;
                 }
@@ -2162,7 +2163,7 @@ public class SystemMenuController {
                 }
                 Main.self.updateMusicVolume();
             }
-            if (gameAction == 2) {
+            if (gameAction == Canvas.LEFT) {
                 if (Config.musicVolumn > 0) {
                     Config.musicVolumn -= 30;
                 }
@@ -2172,7 +2173,7 @@ public class SystemMenuController {
                 Main.self.updateMusicVolume();
             }
         } else if (SystemMenu.setupState == 5) {
-            if (gameAction == Key.LEFT_SOFT || gameAction == 8) {
+            if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // memoryApp 2 means load, and any other value means save.
                 if (SystemMenu.memoryApp == 2) {//读取进度
                     SystemMenu.memoryApp = 0;
