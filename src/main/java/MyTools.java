@@ -232,8 +232,7 @@ public final class MyTools {
         }
         // The result lies in startInt to startInt + number - 1; getRandInt(5, 3) gives 5, 6 or 7.
         // A number of 0 throws ArithmeticException from the %.
-        int tmp = startInt + Math.abs(rand.nextInt()) % (number);
-        return tmp;
+        return startInt + Math.abs(rand.nextInt()) % (number);
     }
 
     public static int getRandNum(int startInt, int endInt) {
@@ -304,7 +303,6 @@ public final class MyTools {
      * 得到在一个范围内的几个不同的随机数
      */
     public static int[] getRandIntArray(int startInt, int endInt, int num) {
-        int[] noResult = null;
         int[] returnInt = null;
         int[] tempInt = null;
         // Draws num distinct values without replacement. Returns null when the range holds fewer
@@ -319,7 +317,7 @@ public final class MyTools {
                 tempInt = Tools.removeOneFromIntArr(tempInt, temp);
             }
         } else {
-            return noResult;
+            return null;
         }
         return returnInt;
     }
@@ -329,8 +327,7 @@ public final class MyTools {
         if (Tools.intArrContain(intArray, frist)) {
             intArray = Tools.removeNumberFromIntArr(intArray, frist);
         }
-        int tmpIndex = getRandNum(0, intArray.length - 1);
-        return intArray[tmpIndex];
+        return intArray[getRandNum(0, intArray.length - 1)];
     }
 
     //公告上下循环滚动
@@ -447,7 +444,6 @@ public final class MyTools {
         int[][] tmpArr = null;
         int[] findColor = null;
         int[] toColor = null;
-        int tmp = petID;
 
         // The colour table is read once and kept in GameData.colorTable for later calls.
         if (GameData.colorTable == null) {
@@ -456,15 +452,15 @@ public final class MyTools {
         int tempNum;
         // Pet ids are one-based in groups of four. The group is the ceiling of id / 4 and the
         // colour index runs 1 to 4. Id 7 gives group 2, index 3, and id 8 gives group 2, index 4.
-        if (tmp % 4 == 0) {
-            tempNum = tmp / 4;
+        if (petID % 4 == 0) {
+            tempNum = petID / 4;
         } else {
-            tempNum = tmp / 4 + 1;
+            tempNum = petID / 4 + 1;
         }
         String[][] colorData = Tools.getStrLineArrEx2(GameData.colorTable, ("enemy" + tempNum + ":"), ("enemy" + tempNum + "End"), null,
                 ",");
 
-        int colorIndex = tmp % 4;
+        int colorIndex = petID % 4;
         if (colorIndex == 0) {
             colorIndex = 4;
         }
@@ -496,7 +492,7 @@ public final class MyTools {
         // Both branches produce the ceiling of peId / 4 and set isChangeColor. Whether to recolour
         // is therefore decided only by loadPetColor returning null.
         if (peId % colorTable == 0) {
-            tpNum = (int) (peId / colorTable);
+            tpNum = peId / colorTable;
             enAniPath = "/ft/" + tpNum + ".av";
             isChangeColor = true;
         } else {
@@ -611,8 +607,7 @@ public final class MyTools {
         String filedata = Tools.getSubString(str, startTag, endTag);
         String tmpStr = Tools.getStrProperty(filedata, name);
 
-        short[] tmp = MyTools.splitStrToShortArr(tmpStr, splitKey);
-        return tmp;
+        return MyTools.splitStrToShortArr(tmpStr, splitKey);
     }
 
 
@@ -789,11 +784,11 @@ public final class MyTools {
                     SceneCanvas.self.game.spriteLayer.sprites[i].layerType == 1 &&
                     SceneCanvas.self.game.spriteLayer.sprites[i].visible) {
 
-                System.out.println("==============" + (int) ((MyLayer) SceneCanvas.self.game.spriteLayer.sprites[i]).id);
+                System.out.println("==============" + SceneCanvas.self.game.spriteLayer.sprites[i].id);
             }
         }
         // Nothing changes when the requested hero already leads.
-        if (((MySprite) GameData.teamRoles[GameData.firstRoleIndex]).id != id) {
+        if (GameData.teamRoles[GameData.firstRoleIndex].id != id) {
             GameData.heroId = (short) id;
             GameData.updateRoleData(GameData.teamRoles);
             GameData.teamRoles[GameData.firstRoleIndex].ani = null;
@@ -806,9 +801,7 @@ public final class MyTools {
             int ypos = GameData.teamRoles[GameData.firstRoleIndex].yPosition;
             int direct = GameData.teamRoles[GameData.firstRoleIndex].currentDirect;
 
-            MySprite tmpSprite = new MySprite();
-
-            tmpSprite = (MySprite) GameData.getSpriteById(id);
+            MySprite tmpSprite = GameData.getSpriteById(id);
 
             GameData.teamRoles = null;
             GameData.teamIds = null;
@@ -1037,8 +1030,7 @@ public final class MyTools {
         int bf = i * 255 / 100;
         int[] d = getLeavenClarityImgData(width - 2, high - 2, color, bf);
         // The image is 2 pixels smaller than width and high in each direction.
-        Image img = Image.createRGBImage(d, width - 2, high - 2, true);
-        return img;
+        return Image.createRGBImage(d, width - 2, high - 2, true);
 
     }
 
@@ -1080,12 +1072,11 @@ public final class MyTools {
      * range for the second value, and column typeId + 1 the range for the first.
      */
     public static int[] getEnemyData(String[][] temData, String[][] starData, int index, int lineId, int typeId, int lv) {
-        int[] stau = null;
         int[] resultStau = null;
         int[] tmpInt = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId]) - 1][typeId - 3], "|");
         int[] tmpInt0 = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId + 1]) - 1][typeId - 2], "|");
         if (lv == 1) {
-            resultStau = Tools.addToIntArr(stau, (GameData.initialPetUpData(tmpInt0[0], tmpInt0[1], true)));
+            resultStau = Tools.addToIntArr(null, (GameData.initialPetUpData(tmpInt0[0], tmpInt0[1], true)));
             resultStau = Tools.addToIntArr(resultStau, MyTools.getRandNum(tmpInt[0], tmpInt[1]));
         } else {
             // z is the midpoint of the range, so the first value falls in its lower half. For {10,
@@ -1094,7 +1085,7 @@ public final class MyTools {
             int y = tmpInt0[1];
             int z = tmpInt0[1];
             z = (tmpInt0[0] + z) / 2;
-            resultStau = Tools.addToIntArr(stau, (getRandInt(x, y - z + 1)));    //宠物数据
+            resultStau = Tools.addToIntArr(null, (getRandInt(x, y - z + 1)));    //宠物数据
             // The second value grows with level. With a first value of 12, level 5 and a base roll
             // of 30, the result is 12 * 4 + 30 = 78.
             resultStau = Tools.addToIntArr(resultStau, (resultStau[0] * (lv - 1)) + MyTools.getRandNum(tmpInt[0], tmpInt[1]));
