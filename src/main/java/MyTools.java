@@ -97,37 +97,36 @@ public final class MyTools {
             for (int renLien = 0; renLien < renLienNum; renLien++) {
                 if (renH == 0) {              //上面三个位置
                     if (renLien == 0) {
-                        // Anchor 20 is TOP | LEFT.
-                        g.drawRegion(imgJiu, 0, 0, w, h, 0, x, y, 20);
+                        g.drawRegion(imgJiu, 0, 0, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, 0, w, h, 0, x + w * (renLienNum - 1), y, 20);
+                        g.drawRegion(imgJiu, 2 * w, 0, w, h, 0, x + w * (renLienNum - 1), y, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, 0, w, h, 0, x + renLien * w, y, 20);
+                        g.drawRegion(imgJiu, w, 0, w, h, 0, x + renLien * w, y, Graphics.TOP | Graphics.LEFT);
                     }
 
                 } else if (renH == renHanghNum - 1) {              //下面三个位置
                     if (renLien == 0) {
-                        g.drawRegion(imgJiu, 0, 2 * h, w, h, 0, x, y + h * (renHanghNum - 1), 20);
+                        g.drawRegion(imgJiu, 0, 2 * h, w, h, 0, x, y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, 2 * h, w, h, 0, x + w * (renLienNum - 1), y + h * (renHanghNum - 1), 20);
+                        g.drawRegion(imgJiu, 2 * w, 2 * h, w, h, 0, x + w * (renLienNum - 1), y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, 2 * h, w, h, 0, x + renLien * w, y + h * renH, 20);
+                        g.drawRegion(imgJiu, w, 2 * h, w, h, 0, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {              //中间部分的位置
                     if (renLien == 0) {
-                        g.drawRegion(imgJiu, 0, h, w, h, 0, x, y + renH * h, 20);
+                        g.drawRegion(imgJiu, 0, h, w, h, 0, x, y + renH * h, Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, h, w, h, 0, x + w * (renLienNum - 1), y + renH * h, 20);
+                        g.drawRegion(imgJiu, 2 * w, h, w, h, 0, x + w * (renLienNum - 1), y + renH * h, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, h, w, h, 0, x + renLien * w, y + h * renH, 20);
+                        g.drawRegion(imgJiu, w, h, w, h, 0, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
         }
         if (image != null) {
-            // Anchor 36 is BOTTOM | LEFT, so the image sits on the top edge, reaching 4 pixels
+            // Anchored at its bottom left, the image sits on the top edge, reaching 4 pixels
             // into the box.
-            g.drawImage(image, x, y + 4, 36);
+            g.drawImage(image, x, y + 4, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
 
@@ -595,10 +594,10 @@ public final class MyTools {
                 // The thumb position is proportional to itemIndex. With high 100, 10 items, 4
                 // shown and index 3, the offset is 3 * 88 / 6 = 44, so the thumb sits at y + 50.
                 // Multiplying before dividing keeps the precision.
-                g.drawImage(rollImage, showX + 1, y + 6 + itemIndex * mHigh / (rollItemTotal - showRow), 3);
+                g.drawImage(rollImage, showX + 1, y + 6 + itemIndex * mHigh / (rollItemTotal - showRow), Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 // Once the last page is reached, the thumb is pinned at the bottom.
-                g.drawImage(rollImage, showX + 1, y + high - 6, 3);
+                g.drawImage(rollImage, showX + 1, y + high - 6, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
@@ -911,7 +910,7 @@ public final class MyTools {
 
             for (int i = 0; i < sNumx; i++) {
                 for (int j = 0; j < sNumy; j++) {
-                    g.drawImage(img, x + img.getWidth() * i, y + img.getHeight() * j, 20);
+                    g.drawImage(img, x + img.getWidth() * i, y + img.getHeight() * j, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -1016,7 +1015,7 @@ public final class MyTools {
                     imageBt = Image.createRGBImage(color, width, high, true);
                 }
             }
-            g.drawImage(imageBt, x, y, 20);
+            g.drawImage(imageBt, x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (isRect) {
             g.setColor(0x2E3235);
