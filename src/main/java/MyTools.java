@@ -175,50 +175,50 @@ public final class MyTools {
     }
 
     public static short[][] shortArrTo2(String[] str, String splitKey) {
-        short[][] returnIntArr = null;
+        short[][] result = null;
         if (str != null) {
-            returnIntArr = new short[str.length][];
+            result = new short[str.length][];
             for (int i = 0; str != null && i < str.length; i++) {
                 // A null splitKey falls back to ",", and a null str gives null.
                 if (splitKey != null) {
-                    returnIntArr[i] = Tools.splitStrToShortArr(str[i], splitKey);
+                    result[i] = Tools.splitStrToShortArr(str[i], splitKey);
                 } else {
-                    returnIntArr[i] = Tools.splitStrToShortArr(str[i], ",");
+                    result[i] = Tools.splitStrToShortArr(str[i], ",");
                 }
             }
         }
-        return returnIntArr;
+        return result;
     }
 
 
     public static byte[][] byteArrTo2(String[] str, String splitKey) {
-        byte[][] returnIntArr = null;
+        byte[][] result = null;
         if (str != null) {
-            returnIntArr = new byte[str.length][];
+            result = new byte[str.length][];
             for (int i = 0; str != null && i < str.length; i++) {
                 if (splitKey != null) {
-                    returnIntArr[i] = Tools.splitStrToByteArr(str[i], splitKey);
+                    result[i] = Tools.splitStrToByteArr(str[i], splitKey);
                 } else {
-                    returnIntArr[i] = Tools.splitStrToByteArr(str[i], ",");
+                    result[i] = Tools.splitStrToByteArr(str[i], ",");
                 }
             }
         }
-        return returnIntArr;
+        return result;
     }
 
     public static String[][] stringArrTo2(String[] str, String splitKey) {
-        String[][] returnIntArr = null;
+        String[][] result = null;
         if (str != null) {
-            returnIntArr = new String[str.length][];
+            result = new String[str.length][];
             for (int i = 0; str != null && i < str.length; i++) {
                 if (splitKey != null) {
-                    returnIntArr[i] = Tools.splitStr(str[i], splitKey);
+                    result[i] = Tools.splitStr(str[i], splitKey);
                 } else {
-                    returnIntArr[i] = Tools.splitStr(str[i], ",");
+                    result[i] = Tools.splitStr(str[i], ",");
                 }
             }
         }
-        return returnIntArr;
+        return result;
     }
 
     /**
@@ -303,17 +303,17 @@ public final class MyTools {
      */
     public static int[] getRandIntArray(int startInt, int endInt, int num) {
         int[] returnInt = null;
-        int[] tempInt = null;
+        int[] candidates = null;
         // Draws num distinct values without replacement. Returns null when the range holds fewer
         // than num values, and also when num is 0.
         if ((endInt - startInt + 1) >= num) {
             for (int i = 0; i < ((endInt - startInt + 1)); i++) {
-                tempInt = Tools.addToIntArr(tempInt, startInt + i);
+                candidates = Tools.addToIntArr(candidates, startInt + i);
             }
             for (int j = 0; j < num; j++) {
-                int temp = getRandInt(0, tempInt.length);
-                returnInt = Tools.addToIntArr(returnInt, tempInt[temp]);
-                tempInt = Tools.removeOneFromIntArr(tempInt, temp);
+                int pick = getRandInt(0, candidates.length);
+                returnInt = Tools.addToIntArr(returnInt, candidates[pick]);
+                candidates = Tools.removeOneFromIntArr(candidates, pick);
             }
         } else {
             return null;
@@ -448,15 +448,15 @@ public final class MyTools {
         if (GameData.colorTable == null) {
             GameData.colorTable = Tools.readUTFFile("/bin/colorTable.bin");
         }
-        int tempNum;
+        int group;
         // Pet ids are one-based in groups of four. The group is the ceiling of id / 4 and the
         // colour index runs 1 to 4. Id 7 gives group 2, index 3, and id 8 gives group 2, index 4.
         if (petID % 4 == 0) {
-            tempNum = petID / 4;
+            group = petID / 4;
         } else {
-            tempNum = petID / 4 + 1;
+            group = petID / 4 + 1;
         }
-        String[][] colorData = Tools.getStrLineArrEx2(GameData.colorTable, ("enemy" + tempNum + ":"), ("enemy" + tempNum + "End"), null,
+        String[][] colorData = Tools.getStrLineArrEx2(GameData.colorTable, ("enemy" + group + ":"), ("enemy" + group + "End"), null,
                 ",");
 
         int colorIndex = petID % 4;
@@ -485,18 +485,18 @@ public final class MyTools {
         Animate tmpAni = null;
         String enAniPath = null;
         boolean isChangeColor = false;
-        int tpNum;
-        int colorTable = 4;
+        int group;
+        int colorCount = 4;
 
         // Both branches produce the ceiling of peId / 4 and set isChangeColor. Whether to recolour
         // is therefore decided only by loadPetColor returning null.
-        if (peId % colorTable == 0) {
-            tpNum = peId / colorTable;
-            enAniPath = "/ft/" + tpNum + ".av";
+        if (peId % colorCount == 0) {
+            group = peId / colorCount;
+            enAniPath = "/ft/" + group + ".av";
             isChangeColor = true;
         } else {
-            tpNum = peId / colorTable + 1;
-            enAniPath = "/ft/" + tpNum + ".av";
+            group = peId / colorCount + 1;
+            enAniPath = "/ft/" + group + ".av";
             isChangeColor = true;
         }
 
@@ -504,8 +504,8 @@ public final class MyTools {
         // Mirroring is set before readFile so the loaded animation uses it.
         tmpAni.hMirror = isM;
 
-        int[][] tepInt = MyTools.loadPetColor((short) (peId));
-        if (tepInt == null || !isChangeColor) {
+        int[][] petColors = MyTools.loadPetColor((short) (peId));
+        if (petColors == null || !isChangeColor) {
             if (Config.model.equals("N7610") || Config.model.equals("N73")) {
                 tmpAni.readFile(enAniPath, 1);
             } else {
@@ -514,9 +514,9 @@ public final class MyTools {
         } else {
             System.out.println("换色");
             if (Config.model.equals("N7610") || Config.model.equals("N73")) {
-                tmpAni.readFile(enAniPath, null, null, null, tepInt[0], tepInt[1], 1);
+                tmpAni.readFile(enAniPath, null, null, null, petColors[0], petColors[1], 1);
             } else {
-                tmpAni.readFile(enAniPath, null, null, null, tepInt[0], tepInt[1], 0);
+                tmpAni.readFile(enAniPath, null, null, null, petColors[0], petColors[1], 0);
                 // On every model except those listed, pooled entries of kind 0 are dropped after a
                 // recoloured load.
                 if (!Config.model.equals("N73") && !Config.model.equals("N7610") && !Config.model.equals("N5800")&& !Config.model.equals("E62")&& !Config.model.equals("W958C")) {
@@ -528,15 +528,15 @@ public final class MyTools {
     }
 
     // 移除辅助函数
-    public static String[][] removeOneFromStringArr(String[][] intArr, int number) {
+    public static String[][] removeOneFromStringArr(String[][] arr, int index) {
         // The input array is shifted in place, and a copy one shorter is returned. A null or
         // single-element array gives null.
-        if (intArr != null && intArr.length != 1) {
-            for (int i = number; i < intArr.length - 1; i++) {
-                intArr[i] = intArr[i + 1];
+        if (arr != null && arr.length != 1) {
+            for (int i = index; i < arr.length - 1; i++) {
+                arr[i] = arr[i + 1];
             }
-            String[][] tmp = new String[intArr.length - 1][];
-            System.arraycopy(intArr, 0, tmp, 0, intArr.length - 1);
+            String[][] tmp = new String[arr.length - 1][];
+            System.arraycopy(arr, 0, tmp, 0, arr.length - 1);
             return tmp;
         } else {
             return null;
@@ -612,20 +612,20 @@ public final class MyTools {
 
     public static short[] splitStrToShortArr(String shtArrStr, String splitStr) {
         String[] tmpArr = null;
-        short[] returnIntArr = null;
+        short[] result = null;
         // A null or empty string gives null.
         if (shtArrStr == null || shtArrStr.equals("")) {
             return null;
         }
         tmpArr = Tools.splitStr(shtArrStr, splitStr);
-        returnIntArr = null;
+        result = null;
         if (tmpArr != null) {
-            returnIntArr = new short[tmpArr.length];
+            result = new short[tmpArr.length];
             for (int i = 0; i < tmpArr.length; i++) {
-                returnIntArr[i] = Tools.str2short(tmpArr[i]);
+                result[i] = Tools.str2short(tmpArr[i]);
             }
         }
-        return returnIntArr;
+        return result;
     }
 
     public static int iTextX, iTextStep;
@@ -764,16 +764,16 @@ public final class MyTools {
     }
 
     public static int getIsBattlePets() {
-        int tmpInt = 0;
+        int count = 0;
         // Counts pets of the current hero that are both taken and able to battle.
         for (int i = 0; GameData.myPet != null && i < GameData.myPet.length; i++) {
             if (GameData.myPet[i].whoMaster == GameData.heroId) {
                 if (GameData.myPet[i].canBattle && GameData.myPet[i].isTaked) {
-                    tmpInt++;
+                    count++;
                 }
             }
         }
-        return tmpInt;
+        return count;
     }
 
     //切换主角id
@@ -1072,22 +1072,22 @@ public final class MyTools {
      */
     public static int[] getEnemyData(String[][] temData, String[][] starData, int index, int lineId, int typeId, int lv) {
         int[] resultStau = null;
-        int[] tmpInt = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId]) - 1][typeId - 3], "|");
-        int[] tmpInt0 = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId + 1]) - 1][typeId - 2], "|");
+        int[] secondRange = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId]) - 1][typeId - 3], "|");
+        int[] firstRange = Tools.splitStrToIntArr(starData[Tools.str2int(temData[lineId][typeId + 1]) - 1][typeId - 2], "|");
         if (lv == 1) {
-            resultStau = Tools.addToIntArr(null, (GameData.initialPetUpData(tmpInt0[0], tmpInt0[1], true)));
-            resultStau = Tools.addToIntArr(resultStau, MyTools.getRandNum(tmpInt[0], tmpInt[1]));
+            resultStau = Tools.addToIntArr(null, (GameData.initialPetUpData(firstRange[0], firstRange[1], true)));
+            resultStau = Tools.addToIntArr(resultStau, MyTools.getRandNum(secondRange[0], secondRange[1]));
         } else {
             // z is the midpoint of the range, so the first value falls in its lower half. For {10,
             // 20}, z is 15 and getRandInt(10, 6) yields 10 to 15.
-            int x = tmpInt0[0];
-            int y = tmpInt0[1];
-            int z = tmpInt0[1];
-            z = (tmpInt0[0] + z) / 2;
+            int x = firstRange[0];
+            int y = firstRange[1];
+            int z = firstRange[1];
+            z = (firstRange[0] + z) / 2;
             resultStau = Tools.addToIntArr(null, (getRandInt(x, y - z + 1)));    //宠物数据
             // The second value grows with level. With a first value of 12, level 5 and a base roll
             // of 30, the result is 12 * 4 + 30 = 78.
-            resultStau = Tools.addToIntArr(resultStau, (resultStau[0] * (lv - 1)) + MyTools.getRandNum(tmpInt[0], tmpInt[1]));
+            resultStau = Tools.addToIntArr(resultStau, (resultStau[0] * (lv - 1)) + MyTools.getRandNum(secondRange[0], secondRange[1]));
         }
         return resultStau;
 
@@ -1274,13 +1274,13 @@ public final class MyTools {
 
 
     public static short getOneItemNum(int id) {
-        short tmpSht = 0;
+        short num = 0;
         // teamItems rows hold {id, count}. The last matching row wins, and a missing item gives 0.
         for (int i = 0; GameData.teamItems != null && i < GameData.teamItems.length; i++) {
             if (GameData.teamItems[i][0] == id) {
-                tmpSht = GameData.teamItems[i][1];
+                num = GameData.teamItems[i][1];
             }
         }
-        return tmpSht;
+        return num;
     }
 }
