@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Key codes. MicroEmulator sends UP -1, DOWN -2, LEFT -3, RIGHT -4, SELECT -5, soft keys -6/-7,
  * digits 48-57, '*' 42, '#' 35; the game compares with the actions UP 1, DOWN 6, LEFT 2, RIGHT 5,
@@ -11,15 +13,15 @@ public class Key {
 	public static int getGameKey(int keyCode) {
 		switch (keyCode) {
 		case -1:
-			return 1;
+			return Canvas.UP;
 		case -2:
-			return 6;
+			return Canvas.DOWN;
 		case -3:
-			return 2;
+			return Canvas.LEFT;
 		case -4:
-			return 5;
+			return Canvas.RIGHT;
 		case -5:
-			return 8;
+			return Canvas.FIRE;
 		}
 		return keyCode;
 	}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -17,7 +18,7 @@ public class Playav {
 	}
 
 	public void keyPressed(int key) {
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			end();
 		}
 	}
