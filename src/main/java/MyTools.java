@@ -646,9 +646,9 @@ public final class MyTools {
                 SceneCanvas.self.game.mapYOffset + Game.sceneYOffset);
         SceneCanvas.self.game.map.paintFrontLayers(g, Game.sceneXOffset,
                 SceneCanvas.self.game.mapYOffset + Game.sceneYOffset);
-        int tmpX = (GameData.teamRoles[GameData.firstRoleIndex].xPosition + Game.sceneXOffset) -
+        int roleX = (GameData.teamRoles[GameData.firstRoleIndex].xPosition + Game.sceneXOffset) -
                 SceneCanvas.self.game.windowX;
-        int tmpY = (GameData.teamRoles[GameData.firstRoleIndex].yPosition + Game.sceneYOffset) -
+        int roleY = (GameData.teamRoles[GameData.firstRoleIndex].yPosition + Game.sceneYOffset) -
                 SceneCanvas.self.game.windowY;
 
         // Samples a 144 by 144 window of the rendered scene on an sWidth by sHeight grid, taking
@@ -663,17 +663,17 @@ public final class MyTools {
         // Keeps the window on screen while following the lead role. With screen width 240 and role
         // x 220, only 20 pixels remain, so tx becomes 124 and the window spans 96 to 240. With
         // role x 30, tx is 30 and the window starts at 0.
-        if ((Config.screenSize[0] - tmpX) < (144 / 2)) {
-            tx = 144 - ((Config.screenSize[0] - tmpX));
-        } else if (tmpX - ox < 0) {
-            tx = tmpX;
+        if ((Config.screenSize[0] - roleX) < (144 / 2)) {
+            tx = 144 - ((Config.screenSize[0] - roleX));
+        } else if (roleX - ox < 0) {
+            tx = roleX;
         } else {
             tx = ox;
         }
-        if ((Config.screenSize[1] - tmpY) < (144 / 2)) {
-            ty = 144 - ((Config.screenSize[1] - tmpY));
-        } else if (tmpY - oy < 0) {
-            ty = tmpY;
+        if ((Config.screenSize[1] - roleY) < (144 / 2)) {
+            ty = 144 - ((Config.screenSize[1] - roleY));
+        } else if (roleY - oy < 0) {
+            ty = roleY;
         } else {
             ty = oy;
         }
@@ -684,8 +684,8 @@ public final class MyTools {
                 snapImage.getRGB(rgb,
                         i * sWidth + j,
                         Config.screenSize[0],
-                        (pw * j + (pw / 2) + tmpX) - tx,
-                        (ph * i + (ph / 2) + tmpY) - ty,
+                        (pw * j + (pw / 2) + roleX) - tx,
+                        (ph * i + (ph / 2) + roleY) - ty,
                         1, 1);
             }
         }
