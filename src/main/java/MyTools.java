@@ -397,29 +397,29 @@ public final class MyTools {
 
     	if(petstdata != null){
 
-    		int count =pet.id-1;
+    		int row =pet.id-1;
     	
     		// Petdata columns 4 and 6 pick star rows. Stardata columns 1 and 3 then give min|max
     		// ranges for petStData[3] and petStData[6].
     		for(int i=0;i<2;i++){
     			
-    			int tmpStar = Tools.str2int(petstdata[count][4+2*i])-1;
+    			int starRow = Tools.str2int(petstdata[row][4+2*i])-1;
     			
-    			int[] temp = Tools.splitStrToIntArr(starData[tmpStar][1+2*i],"|");
+    			int[] range = Tools.splitStrToIntArr(starData[starRow][1+2*i],"|");
 
     			// Both ends of the range are inclusive.
-    			pet.petStData[3+3*i] = MyTools.getRandNum(temp[0], temp[1]);
+    			pet.petStData[3+3*i] = MyTools.getRandNum(range[0], range[1]);
     		}	    
     		// Petdata columns 8, 10 and 12 pick star rows. Stardata columns 5, 7 and 9 give the
     		// ranges for petStData[8], [10] and [12].
     		for(int i=0;i<3;i++){
     			
     			
-    			int tmpStar = Tools.str2int(petstdata[count][8+2*i])-1;
+    			int starRow = Tools.str2int(petstdata[row][8+2*i])-1;
     			
-    			int[] temp = Tools.splitStrToIntArr(starData[tmpStar][5+2*i],"|");
+    			int[] range = Tools.splitStrToIntArr(starData[starRow][5+2*i],"|");
 
-    			pet.petStData[8+2*i] = MyTools.getRandNum(temp[0], temp[1]);
+    			pet.petStData[8+2*i] = MyTools.getRandNum(range[0], range[1]);
     	
     	}}
     }
