@@ -3,6 +3,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MyTools {
 
@@ -97,28 +98,28 @@ public final class MyTools {
             for (int renLien = 0; renLien < renLienNum; renLien++) {
                 if (renH == 0) {              //上面三个位置
                     if (renLien == 0) {
-                        g.drawRegion(imgJiu, 0, 0, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 0, 0, w, h, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, 0, w, h, 0, x + w * (renLienNum - 1), y, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 2 * w, 0, w, h, Sprite.TRANS_NONE, x + w * (renLienNum - 1), y, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, 0, w, h, 0, x + renLien * w, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, w, 0, w, h, Sprite.TRANS_NONE, x + renLien * w, y, Graphics.TOP | Graphics.LEFT);
                     }
 
                 } else if (renH == renHanghNum - 1) {              //下面三个位置
                     if (renLien == 0) {
-                        g.drawRegion(imgJiu, 0, 2 * h, w, h, 0, x, y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 0, 2 * h, w, h, Sprite.TRANS_NONE, x, y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, 2 * h, w, h, 0, x + w * (renLienNum - 1), y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 2 * w, 2 * h, w, h, Sprite.TRANS_NONE, x + w * (renLienNum - 1), y + h * (renHanghNum - 1), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, 2 * h, w, h, 0, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, w, 2 * h, w, h, Sprite.TRANS_NONE, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {              //中间部分的位置
                     if (renLien == 0) {
-                        g.drawRegion(imgJiu, 0, h, w, h, 0, x, y + renH * h, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 0, h, w, h, Sprite.TRANS_NONE, x, y + renH * h, Graphics.TOP | Graphics.LEFT);
                     } else if (renLien == renLienNum - 1) {
-                        g.drawRegion(imgJiu, 2 * w, h, w, h, 0, x + w * (renLienNum - 1), y + renH * h, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, 2 * w, h, w, h, Sprite.TRANS_NONE, x + w * (renLienNum - 1), y + renH * h, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawRegion(imgJiu, w, h, w, h, 0, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(imgJiu, w, h, w, h, Sprite.TRANS_NONE, x + renLien * w, y + h * renH, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -733,17 +734,17 @@ public final class MyTools {
         if (img != null) {
             if (Config.model.equals("E2") || Config.model.equals("E398") || Config.model.equals("L6") || Config.model.equals("L7") || Config.model.equals("K1") || Config.model.equals("V8")) {
                 if (retStr != null) {
-                    Tools.drawClipImg(g, img, 29, 16, 0, x + width - 4, y + high - 4, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                    Tools.drawClipImg(g, img, 29, 16, 0, x + width - 4, y + high - 4, Graphics.RIGHT | Graphics.BOTTOM, Sprite.TRANS_NONE);
                 }
                 if (assStr != null) {
-                    Tools.drawClipImg(g, img, 29, 16, 1, x + 4, y + high - 4, Graphics.LEFT | Graphics.BOTTOM, 0);
+                    Tools.drawClipImg(g, img, 29, 16, 1, x + 4, y + high - 4, Graphics.LEFT | Graphics.BOTTOM, Sprite.TRANS_NONE);
                 }
             } else {
                 if (retStr != null) {
-                    Tools.drawClipImg(g, img, 29, 16, 0, x + 4, y + high - 4, Graphics.LEFT | Graphics.BOTTOM, 0);
+                    Tools.drawClipImg(g, img, 29, 16, 0, x + 4, y + high - 4, Graphics.LEFT | Graphics.BOTTOM, Sprite.TRANS_NONE);
                 }
                 if (assStr != null) {
-                    Tools.drawClipImg(g, img, 29, 16, 1, x + width - 4, y + high - 4, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                    Tools.drawClipImg(g, img, 29, 16, 1, x + width - 4, y + high - 4, Graphics.RIGHT | Graphics.BOTTOM, Sprite.TRANS_NONE);
                 }
             }
 
@@ -942,10 +943,10 @@ public final class MyTools {
             g.fillRect(x + mWidth - 2, jiao.getHeight() / 2 + y, 1, mHigh - jiao.getHeight() + 1);
 
             ////////////画四个角
-            g.drawRegion(jiao, 0, 0, 7, 7, 0, x, y, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(jiao, 7, 0, 7, 7, 0, x + mWidth + 1, y, Graphics.TOP | Graphics.RIGHT);
-            g.drawRegion(jiao, 0, 7, 7, 7, 0, x, y + mHigh + 1, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawRegion(jiao, 7, 7, 7, 7, 0, x + mWidth + 1, y + mHigh + 1, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawRegion(jiao, 0, 0, 7, 7, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(jiao, 7, 0, 7, 7, Sprite.TRANS_NONE, x + mWidth + 1, y, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(jiao, 0, 7, 7, 7, Sprite.TRANS_NONE, x, y + mHigh + 1, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawRegion(jiao, 7, 7, 7, 7, Sprite.TRANS_NONE, x + mWidth + 1, y + mHigh + 1, Graphics.RIGHT | Graphics.BOTTOM);
 
         }
 
@@ -1164,17 +1165,17 @@ public final class MyTools {
             if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
                 g.drawRegion(image,
                         143, 0, //符号在图片中的切图开始坐标
-                        w1, h1, 0,
+                        w1, h1, Sprite.TRANS_NONE,
                         x - NumLenght * w1 / 2 - (w1 / 2), y, anchor);
             } else if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
                 g.drawRegion(image,
                         143, 0, //符号在图片中的切图开始坐标
-                        w1, h1, 0,
+                        w1, h1, Sprite.TRANS_NONE,
                         x - w1, y, anchor);
             } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
                 g.drawRegion(image,
                         143, 0, //符号在图片中的切图开始坐标
-                        w1, h1, 0,
+                        w1, h1, Sprite.TRANS_NONE,
                         x - NumLenght * w1, y, anchor);
             }
         }
@@ -1198,17 +1199,17 @@ public final class MyTools {
                 if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
                     g.drawRegion(image,
                             143, 0, //符号在图片中的切图开始坐标
-                            w1, h1, 0,
+                            w1, h1, Sprite.TRANS_NONE,
                             x - NumLenght * w1 / 2 - (w1 / 2), y, anchor);
                 } else if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
                     g.drawRegion(image,
                             143, 0, //符号在图片中的切图开始坐标
-                            w1, h1, 0,
+                            w1, h1, Sprite.TRANS_NONE,
                             x - w1, y, anchor);
                 } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
                     g.drawRegion(image,
                             143, 0, //符号在图片中的切图开始坐标
-                            w1, h1, 0,
+                            w1, h1, Sprite.TRANS_NONE,
                             x - NumLenght * w1, y, anchor);
                 }
             }

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Resource reading, text parsing, array helpers and small drawing helpers.
@@ -579,7 +580,7 @@ public class Tools {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			int glyph = c == '-' ? 10 : c - '0';
-			g.drawRegion(img, glyph * w, 0, w, h, 0, left + i * w, y, Graphics.LEFT | v);
+			g.drawRegion(img, glyph * w, 0, w, h, Sprite.TRANS_NONE, left + i * w, y, Graphics.LEFT | v);
 		}
 	}
 }
