@@ -165,14 +165,14 @@ public final class MyTools {
 
     // 检测一个角色是否在你的战斗队伍中
     public static boolean checkTeamRoles(MySprite sprite) {
-        boolean checkCt = false;
+        boolean inTeam = false;
         // Sprites are compared by reference.
         for (int i = 0; i < GameData.teamRoles.length; i++) {
             if (GameData.teamRoles[i] == sprite) {
-                checkCt = true;
+                inTeam = true;
             }
         }
-        return checkCt;
+        return inTeam;
     }
 
     public static short[][] shortArrTo2(String[] str, String splitKey) {
