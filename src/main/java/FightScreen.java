@@ -776,7 +776,7 @@ public class FightScreen implements GameObject,FightConst{
 		}
 
 		Vector vc = new Vector();
-		String[] chatContent = (String[])null;
+		String[] chatContent = null;
 
 		for (int j = 0; j < chatArr.length; j++) {
 			//用主角名字替换"&"
@@ -836,8 +836,6 @@ public class FightScreen implements GameObject,FightConst{
 
 
 	private void updateCanUsedItems() {
-		boolean debug = Config.debug;
-
 		GameData.readItemData();
 
 		//统计战斗中可以使用的物品
@@ -1133,8 +1131,8 @@ public class FightScreen implements GameObject,FightConst{
 			_fighter[i].tempStutas = new byte[4];
 			_fighter[i].roleStutas = new byte[4];
 			for (int j = 0; j < this.roles[i].roleStutas.length; j++) {
-				_fighter[i].tempStutas[j] = ((byte) this.roles[i].roleStutas[j]);
-				_fighter[i].roleStutas[j] = ((byte) this.roles[i].roleStutas[j]);
+				_fighter[i].tempStutas[j] = this.roles[i].roleStutas[j];
+				_fighter[i].roleStutas[j] = this.roles[i].roleStutas[j];
 			}
 			// tmpJc is 0 here, so the (100 + tmpJc) / 100 scaling leaves a stat unchanged. For
 			// example, attack 57 stays 57.
@@ -1373,8 +1371,7 @@ public class FightScreen implements GameObject,FightConst{
 
 			_fighter[i + 10].hpLast = _fighter[i + 10].statusData[3];
 			_fighter[i + 10].mpLast = _fighter[i + 10].statusData[5];
-			int tmpInt = Tools.str2int(statusData[colorIndex][1]);
-			_fighter[i + 10].ENEMY_STAR = tmpInt;
+			_fighter[i + 10].ENEMY_STAR = Tools.str2int(statusData[colorIndex][1]);
 			// Slot 1 is star squared times level. For example, star 3 at level 10 gives 90.
 			_fighter[i + 10].statusData[1] = _fighter[i + 10].ENEMY_STAR
 					* _fighter[i + 10].ENEMY_STAR * (_fighter[i + 10].statusData[0]);
@@ -2465,10 +2462,6 @@ public class FightScreen implements GameObject,FightConst{
 				{
 					Tools.drawFontWithShadow(g, loseInfo[loseInfoIndex],Config.screenSize[0] / 2, drawH + Tools.FONT_ROW_SPACE*3, fontCor, fontOverCor, 33);
 				}
-				else
-				{
-					boolean debug = Config.debug;
-				}
 				g.setColor(0xff0000);
 				g.drawRect(touchArea1[0], touchArea1[1], touchArea1[2], touchArea1[3]);
 				g.drawRect(touchArea2[0], touchArea2[1], touchArea2[2], touchArea2[3]);
@@ -2660,9 +2653,8 @@ public class FightScreen implements GameObject,FightConst{
        private void drawRoleInfoUp(Graphics g, int index, int oldData,
             int nowData, int x, int y) {
         int w1 = layout[2] / 8;
-        int i = layout[0];
         Tools.drawClipImg(g, D13, D13.getWidth(), D13
-                .getHeight() / 7, index, i + w1, y, 17, 0);
+                .getHeight() / 7, index, layout[0] + w1, y, 17, 0);
         Tools.drawNumberImage(g, oldData, Config.screenSize[0]/2-w1, y + 5, number03,
                 6, 8, 17);
          g.drawRegion(up_down, 8, 0, 8, 7, 0, Config.screenSize[0]/2 + w1, y + 5, 17);
@@ -4428,7 +4420,7 @@ public class FightScreen implements GameObject,FightConst{
 		// inlay adds up.
 		for(int j=0;j<6;j++){
 			if(roles[index].equip!=null&&roles[index].equip[j]!=null){
-				_fighter[index].bjz += (short)(roles[index].equip[j].special_CRIT+roles[index].equip[j].xqAddCritRate);
+				_fighter[index].bjz += roles[index].equip[j].special_CRIT+roles[index].equip[j].xqAddCritRate;
 			}
 		}
 		// Slot 1 takes the coordinates of entry 0.
@@ -5905,8 +5897,7 @@ public class FightScreen implements GameObject,FightConst{
 										"end", null,
 										"\t");
 
-						String arrayStr = petstdata[arrayShr - 1][0];// 宠物名称
-						SceneCanvas.self.game.petName = arrayStr;
+						SceneCanvas.self.game.petName = petstdata[arrayShr - 1][0];// 宠物名称
 						petstdata = null;
 					}
 				}
@@ -6452,12 +6443,9 @@ public class FightScreen implements GameObject,FightConst{
 				mainRole.effectArr[i] = new Animate();
 				mainRole.effectArr[i].readFile(actEffect);
 
-				int toX = getFighter(skilltarget[i]).position.x;
-				int toY = getFighter(skilltarget[i]).position.y;
-				
 				// Positions are narrowed to short to fit the Animate fields.
-				mainRole.effectArr[i].xPosition = (short) toX;
-				mainRole.effectArr[i].yPosition = (short) toY;
+				mainRole.effectArr[i].xPosition = (short) getFighter(skilltarget[i]).position.x;
+				mainRole.effectArr[i].yPosition = (short) getFighter(skilltarget[i]).position.y;
 			}
 		}			
 
@@ -7076,8 +7064,7 @@ public class FightScreen implements GameObject,FightConst{
 													}
 													if(_fighter[temp[k]].hpLast < _fighter[temp[k]].statusData[10]/3){
 													Print.printArray("给"+temp[k]+"号队友加血");
-													int aim = k;
-													downOrderCollect[i][2] = temp[aim];	
+													downOrderCollect[i][2] = temp[k];	
 													break;
 													}else  {
 													Print.printArray("只能给自己加血了");

@@ -159,10 +159,8 @@ public class Fighter implements FightConst {
 		// property needs at least six entries; index 1 is not read here. MP fills both maxMp and
 		// currentMp.
 		level = property[0];
-		int i = property[2];
-		currentMp = i;
-		maxMp = i;
-		currentMp = i;
+		maxMp = property[2];
+		currentMp = maxMp;
 		attack = property[3];
 		defence = property[4];
 		bodyMove = property[5];
