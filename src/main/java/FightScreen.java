@@ -3718,7 +3718,7 @@ public class FightScreen implements GameObject,FightConst{
 	public boolean processKeyEvent(int key) {
 		boolean ret=false;
 		if(stage==25){
-			if(key==8||key==Key.LEFT_SOFT||key==Key.RIGHT_SOFT){
+			if(key==Canvas.FIRE||key==Key.LEFT_SOFT||key==Key.RIGHT_SOFT){
 				synchronized(SceneCanvas.self){
 					SceneCanvas.self.game.eventManager.battleResult=0;
 					// Each confirm shows the next lose message. Only the last message, or a
@@ -3767,7 +3767,7 @@ public class FightScreen implements GameObject,FightConst{
 			}
 		}
 		else if(stage==5){
-			if(key==8||key==Key.LEFT_SOFT){
+			if(key==Canvas.FIRE||key==Key.LEFT_SOFT){
 				spyID=0;
 				spyAv=null;
 				stage=3;
@@ -3777,7 +3777,7 @@ public class FightScreen implements GameObject,FightConst{
 			// winopstate 0 shows the win text, 1 the experience, and 2 steps through vecRise. Each
 			// path ends in judgIsPetEvolut.
 			if(winopstate==0){
-				if(key==8||key==Key.LEFT_SOFT){
+				if(key==Canvas.FIRE||key==Key.LEFT_SOFT){
 					SceneCanvas.self.game.eventManager.battleResult=2;
 					if(winInfo!=null){
 				    	if(winInfo.length<=7){
@@ -3801,19 +3801,19 @@ public class FightScreen implements GameObject,FightConst{
 				    	else winopstate=1;
 				    }
 				}
-				else if(key==1){
+				else if(key==Canvas.UP){
 					if(winInfo!=null&&winIndex>0){
 					    winIndex--;
 					}
 				}
-				else if(key==6){
+				else if(key==Canvas.DOWN){
 					if(winInfo!=null&&winInfo.length>7&&winIndex<winInfo.length-7){
 					    winIndex++;
 					}
 				}
 			}
 			else if(winopstate==2){
-				if(key==8||key==Key.LEFT_SOFT){
+				if(key==Canvas.FIRE||key==Key.LEFT_SOFT){
 					// Each confirm shows the next entry. After the last one, the list is emptied
 					// and riseIndex is zeroed so the next win starts fresh.
 					if(riseIndex<vecRise.size()-1)riseIndex++;
@@ -3825,7 +3825,7 @@ public class FightScreen implements GameObject,FightConst{
 				}
 			}
 			else if(winopstate==1){
-				if(key==8||key==Key.LEFT_SOFT){
+				if(key==Canvas.FIRE||key==Key.LEFT_SOFT){
 					// State 2 is skipped when there is nothing in vecRise. vecRise must be
 					// non-null here.
 					if(vecRise.size()>0)winopstate=2;
@@ -3865,7 +3865,7 @@ public class FightScreen implements GameObject,FightConst{
 			    }
 			}
 		}
-		else if(key==Key.LEFT_SOFT||key==8){
+		else if(key==Key.LEFT_SOFT||key==Canvas.FIRE){
 			if(stage==1){
 			   stage=2;
 			}
@@ -3995,9 +3995,9 @@ public class FightScreen implements GameObject,FightConst{
 		if (commandStage == 0) {
 			dealKeyEvent(keyCode);
 		}else if(commandStage == 1){
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				chooseid=getPreFighterIsable(chooseid-1,9);
-			}else if(keyCode==6){	
+			}else if(keyCode==Canvas.DOWN){	
 				// Slots 0 to 9 hold our side and slots 10 to 19 the enemies. Down moves to the
 				// next usable enemy and wraps to the first one after the highest living enemy
 				// slot.
@@ -4007,14 +4007,14 @@ public class FightScreen implements GameObject,FightConst{
 				}else{
 					chooseid=getFighterIsable(10,20);	
 				}
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				jumpRole();
 			}else if(keyCode == Key.RIGHT_SOFT){
 				commandStage=0;
 			}
 		}else if(commandStage == 21){
 			int skillNum = GameData.getSkillSite(downOrderCollect[roleIndex][3]);
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				if(Skill.skillType[skillNum] == 1){
 					if(chooseid>0){
 						chooseid--;
@@ -4025,7 +4025,7 @@ public class FightScreen implements GameObject,FightConst{
 				}else if(Skill.skillType[skillNum]== 2){
 					chooseid=getPreFighterIsable(chooseid-1,9);
 				}
-			}else if(keyCode==6){	
+			}else if(keyCode==Canvas.DOWN){	
 				if(Skill.skillType[skillNum]==1){
 					int t = getLiveFighterCount(0,10);
 					if(chooseid<t-1){
@@ -4041,7 +4041,7 @@ public class FightScreen implements GameObject,FightConst{
 						chooseid=getFighterIsable(10,20);
 					}
 				}
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				// Skill 39 needs a full sync value of exactly 100. Confirming its target ends
 				// command input at once: stage 2 is entered and roleIndex and index restart at 0.
 				if(downOrderCollect[roleIndex][3]==39){
@@ -4060,7 +4060,7 @@ public class FightScreen implements GameObject,FightConst{
 				commandStage=0;
 			}
 		}else if(commandStage == 41){
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				if(Tools.intArrContain(new short[]{8,9,10},canUsedItems[goodsList.getIndex()][0])){
 					itemChoose=getPreFighterIsable(itemChoose-1,9);
 				}else{
@@ -4071,7 +4071,7 @@ public class FightScreen implements GameObject,FightConst{
 						itemChoose = temp[temp.length-1];
 					}
 				}
-			}else if(keyCode==6){	
+			}else if(keyCode==Canvas.DOWN){	
 				if(Tools.intArrContain(new short[]{8,9,10},canUsedItems[goodsList.getIndex()][0])){
 					byte[] temp = getLiveFighterArr(10,20);
 					if(itemChoose<temp[temp.length-1]){
@@ -4088,7 +4088,7 @@ public class FightScreen implements GameObject,FightConst{
 						itemChoose=0;
 					}
 				}
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				if(Tools.intArrContain(new short[]{8,9,10},canUsedItems[goodsList.getIndex()][0])){
 					// A seal ball turns the order's action field into 8.
 					downOrderCollect[roleIndex][1] = 8;
@@ -4099,11 +4099,11 @@ public class FightScreen implements GameObject,FightConst{
 				commandStage=0;
 			}
 		}else if(commandStage == 2){
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				skillList.pressKeyUp();
-			}else if(keyCode==6){
+			}else if(keyCode==Canvas.DOWN){
 				skillList.pressKeyDown();
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				// During teaching step 1, skill 39 is the only skill accepted.
 				if(!SceneCanvas.self.game.teachMode||teachIndex!=1||_fighter[roleIndex].battleRealSkill[skillList.getIndex()].id==39){
 					skillDetailList = new ListView(layout[0]+5,layout[1]+5,layout[2],layout[3]-45);
@@ -4148,16 +4148,16 @@ public class FightScreen implements GameObject,FightConst{
 				commandStage=0;
 			}
 		}else if(commandStage == 5){
-			if(keyCode==2){
+			if(keyCode==Canvas.LEFT){
 				petLists.pressKeyUp();
 				petAni = null;
 				// The preview animation is rebuilt for the newly highlighted pet.
 				petAni = MyTools.getOnePetAv(petroles[petLists.getIndex()].id,true);
-			}else if(keyCode==5){
+			}else if(keyCode==Canvas.RIGHT){
 				petLists.pressKeyDown();
 				petAni = null;
 				petAni = MyTools.getOnePetAv(petroles[petLists.getIndex()].id,true);
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				choosePetIndex = 0;
 				petIndex = petLists.getIndex();
 				commandStage = 51;
@@ -4167,7 +4167,7 @@ public class FightScreen implements GameObject,FightConst{
 		}else if(commandStage == 51){
 			// Slot choice toggles only between 0 and 2, and only when more than one of our
 			// fighters is alive.
-			if( keyCode == 1||keyCode == 6){
+			if( keyCode == Canvas.UP||keyCode == Canvas.DOWN){
     			if(getLiveFighterCount(0,10)>1){
     			if(choosePetIndex == 2){
     				choosePetIndex = 0;
@@ -4177,7 +4177,7 @@ public class FightScreen implements GameObject,FightConst{
     			}
     		}else if(keyCode == Key.RIGHT_SOFT){
     			commandStage = 5;
-    		}else if(keyCode ==8||keyCode == Key.LEFT_SOFT){
+    		}else if(keyCode ==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
     			Print.printArray("CMD_PET_CHOOSETARGET");
     			isShow = true;
     			if(roleShow!=null){
@@ -4188,11 +4188,11 @@ public class FightScreen implements GameObject,FightConst{
     			downOrderCollect[0][2] =-1;	
     		}
 		}else if(commandStage == 3){
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				skillDetailList.pressKeyUp();
-			}else if(keyCode==6){
+			}else if(keyCode==Canvas.DOWN){
 				skillDetailList.pressKeyDown();
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				if(Skill.skillLib==null){
         			 Skill.readSkillData();
         		 }
@@ -4227,11 +4227,11 @@ public class FightScreen implements GameObject,FightConst{
 				commandStage=2;
 			}
 		}else if(commandStage==4){
-			if(keyCode==1){
+			if(keyCode==Canvas.UP){
 				goodsList.pressKeyUp();
-			}else if(keyCode==6){
+			}else if(keyCode==Canvas.DOWN){
 				goodsList.pressKeyDown();
-			}else if(keyCode==8||keyCode == Key.LEFT_SOFT){
+			}else if(keyCode==Canvas.FIRE||keyCode == Key.LEFT_SOFT){
 				// 物品8、9、10为封印球
 				if(canUsedItems[goodsList.getIndex()][1]>0){
 					if(SceneCanvas.self.game.teachMode){
