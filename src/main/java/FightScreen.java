@@ -1185,7 +1185,7 @@ public class FightScreen implements GameObject,FightConst{
 
 				if (roles[i].equip != null && roles[i].equip[j] != null) {
 
-					_fighter[i].bjz += (roles[i].equip[j].special_CRIT + roles[i].equip[j].xqAddCritRate);
+					_fighter[i].critRate += (roles[i].equip[j].special_CRIT + roles[i].equip[j].xqAddCritRate);
 
 				}
 
@@ -3332,15 +3332,14 @@ public class FightScreen implements GameObject,FightConst{
 	}
 
 	/**
-	 * x and y are the two values, not coordinates. The 6x7 cell at offset 60 is centered at X, x
-	 * is right-aligned before it and y is left-aligned after it, giving "x?y", e.g. index 3 of 8
-	 * pets.
+	 * The 6x7 cell at offset 60 is centered at x, num is right-aligned before it and total is
+	 * left-aligned after it, giving "num?total", e.g. index 3 of 8 pets.
 	 */
-	private void drawNumber(Graphics g, int x, int y, int X, int Y) {
-		g.drawRegion(common_number, 10 * 6, 0, 6, 7, 0, X, Y, Graphics.TOP | Graphics.HCENTER);
+	private void drawNumber(Graphics g, int num, int total, int x, int y) {
+		g.drawRegion(common_number, 10 * 6, 0, 6, 7, 0, x, y, Graphics.TOP | Graphics.HCENTER);
 		int w = 6, h = 7;
-		Tools.drawNumberImage(g, x, X - w, Y, common_number, w, h, Graphics.TOP | Graphics.RIGHT);
-		Tools.drawNumberImage(g, y, X + w, Y, common_number, w, h, Graphics.TOP | Graphics.LEFT);
+		Tools.drawNumberImage(g, num, x - w, y, common_number, w, h, Graphics.TOP | Graphics.RIGHT);
+		Tools.drawNumberImage(g, total, x + w, y, common_number, w, h, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawGoods(Graphics g) {
@@ -3470,11 +3469,11 @@ public class FightScreen implements GameObject,FightConst{
 			// A difference of 10 or more tags the target "[克]", and -10 or less tags it "[被克]".
 			// Anything from -9 to 9 adds no tag. The acting fighter is _fighter[roleIndex], not
 			// the target.
-			int kek = getTowStutasDiff(_fighter[roleIndex].tempStutas, _fighter[id].tempStutas);
+			int elementDiff = getTowStutasDiff(_fighter[roleIndex].tempStutas, _fighter[id].tempStutas);
 			String keStr = "";
-			if (kek >= 10) {
+			if (elementDiff >= 10) {
 				keStr = "[克]";
-			} else if (kek <= -10) {
+			} else if (elementDiff <= -10) {
 				keStr = "[被克]";
 			}
 			g.setColor(0xf3f1da);
@@ -4420,7 +4419,7 @@ public class FightScreen implements GameObject,FightConst{
 		// inlay adds up.
 		for(int j=0;j<6;j++){
 			if(roles[index].equip!=null&&roles[index].equip[j]!=null){
-				_fighter[index].bjz += roles[index].equip[j].special_CRIT+roles[index].equip[j].xqAddCritRate;
+				_fighter[index].critRate += roles[index].equip[j].special_CRIT+roles[index].equip[j].xqAddCritRate;
 			}
 		}
 		// Slot 1 takes the coordinates of entry 0.
@@ -5251,7 +5250,7 @@ public class FightScreen implements GameObject,FightConst{
                             // jsBaoJi forces one whatever the roll.
                             if (this.currentId < 9) {
                                 int randNum = MyTools.getRandInt(1, 100);
-                                if (randNum <= _fighter[currentId].bjz) {
+                                if (randNum <= _fighter[currentId].critRate) {
                                     _fighter[currentId].inCrit = true;
 																}
                                 if (_fighter[currentId].jsBaoJi) {
@@ -6982,22 +6981,22 @@ public class FightScreen implements GameObject,FightConst{
 				}else{				
 					//取随机数
 					int tmpRand = MyTools.getRandNum(1 , 100);
-					// x3 stays 0 while HP is above half, so defending is then impossible. Above
-					// half HP, a roll under 50 attacks and the rest use a skill. At half HP or
+					// defendBelow stays 0 while HP is above half, so defending is then impossible.
+					// Above half HP, a roll under 50 attacks and the rest use a skill. At half HP or
 					// below, a roll under 20 attacks, 20 to 79 uses a skill, and 80 to 99 defends.
-					int x1, x2,x3 = 0;
+					int attackBelow, skillBelow,defendBelow = 0;
 					//血量过半
 					if(_fighter[i].hpLast > _fighter[i].statusData[10]/2) {
-						x1 = 50;
-						x2 = 100;
+						attackBelow = 50;
+						skillBelow = 100;
 						//血量不过半
 					} else {
-						x1 = 20;
-						x2 = 80;
-						x3 = 100;
+						attackBelow = 20;
+						skillBelow = 80;
+						defendBelow = 100;
 					}
 					//普通攻击
-					if(tmpRand< x1){	
+					if(tmpRand< attackBelow){	
 						//获得目标
 						byte[] temp =  getLiveFighterArr(0, 10);
 						downOrderCollect[i][1] = 1;
@@ -7010,7 +7009,7 @@ public class FightScreen implements GameObject,FightConst{
 						}
 					}
 					//使用技能
-					else if (tmpRand < x2) {
+					else if (tmpRand < skillBelow) {
 						if(_fighter[i].tmpBattleSkill==null) {
 							//普通攻击敌人
 							byte[] temp =  getLiveFighterArr(0, 10);
@@ -7104,7 +7103,7 @@ public class FightScreen implements GameObject,FightConst{
 							Print.printArray("333downOrderCollect[i][COLLECT_TYPE.TYPE_TARGET]="+downOrderCollect[i][2]);
 						}
 					}
-				  } else if(tmpRand < x3){
+				  } else if(tmpRand < defendBelow){
 						//概率防御
 						downOrderCollect[i][1] = 2;
 					}

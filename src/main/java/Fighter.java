@@ -78,7 +78,7 @@ public class Fighter implements FightConst {
 	public byte[] tempStutas = new byte[4];
 	public Animate skillName;
 	int skillId;// 技能ID
-	short bjz = 5;
+	short critRate = 5;
 	int Arrayid;
 	int attId;
 	Animate hl;
