@@ -72,7 +72,7 @@ public class FightScreen implements GameObject,FightConst{
 	Image D02;
 	Image D03;
 	Image D05;
-	Image D06;
+	Image D23;
 	Image D09;
 	Image D13;
 	Animate D25;
@@ -1074,7 +1074,7 @@ public class FightScreen implements GameObject,FightConst{
 			// 战斗技能
 
 			Vector vc = new Vector();// 存Short类型的技能ID
-			Vector vc_ = new Vector();
+			Vector skillVc = new Vector();
 
 			// ## 技能与属性战斗开始
 			_fighter[i].battleRealSkill = null;
@@ -1085,8 +1085,8 @@ public class FightScreen implements GameObject,FightConst{
 			}
 
 			// Skills listed in bfSkill are kept in mySkill but left out of the battle lists. vc
-			// and vc_ grow together, so tmpBattleSkill[j] and battleRealSkill[j] describe the same
-			// skill.
+			// and skillVc grow together, so tmpBattleSkill[j] and battleRealSkill[j] describe the
+			// same skill.
 			for (int j = 0; roles[i].mySkill != null
 					&& j < roles[i].mySkill.length; j++) {
 
@@ -1094,7 +1094,7 @@ public class FightScreen implements GameObject,FightConst{
 
 				if (!Tools.intArrContain(bfSkill, roles[i].mySkill[j])) {
 					vc.addElement(new Short(roles[i].mySkill[j]));
-					vc_.addElement(roles[i].skill[j]);
+					skillVc.addElement(roles[i].skill[j]);
 
 				}
 
@@ -1118,12 +1118,12 @@ public class FightScreen implements GameObject,FightConst{
 
 			if (vc.size() > 0) {
 				_fighter[i].tmpBattleSkill = new short[vc.size()];
-				_fighter[i].battleRealSkill = new Skill[vc_.size()];
+				_fighter[i].battleRealSkill = new Skill[skillVc.size()];
 				Short[] tmp = new Short[vc.size()];
 				vc.copyInto(tmp);
 				for (int j = 0; j < _fighter[i].tmpBattleSkill.length; j++) {
 					_fighter[i].tmpBattleSkill[j] = tmp[j].shortValue();
-					_fighter[i].battleRealSkill[j] = (Skill) vc_.elementAt(j);
+					_fighter[i].battleRealSkill[j] = (Skill) skillVc.elementAt(j);
 				}
 			}
 
@@ -2594,7 +2594,7 @@ public class FightScreen implements GameObject,FightConst{
         g.drawString(GameData.itemLib[index], x-6 + zi, y, 20);
         //属性
         if (tjStar != null) {
-            int temp = 30;
+            int starOffset = 30;
             if (D13 == null) {
                 D13 = Pool.getImageFromPool("/pic/D13.gf");
             }
@@ -2604,21 +2604,21 @@ public class FightScreen implements GameObject,FightConst{
                     .getHeight() / 10, 0, x, y1, 20, 0);//生命por
             y1 = y1 - 3;
             
-            drawTjStar(g, star, x + temp, y1 + h / 2, tjStar[0], 3);//生命por
+            drawTjStar(g, star, x + starOffset, y1 + h / 2, tjStar[0], 3);//生命por
             Tools.drawClipImg(g, D13, D13.getWidth(), D13
                     .getHeight() / 10, 3, x + w / 2, y1, 20, 0);//攻击por
-            drawTjStar(g, star, x + temp + w / 2, y1 + h / 2, tjStar[2], 3);//攻击por
+            drawTjStar(g, star, x + starOffset + w / 2, y1 + h / 2, tjStar[2], 3);//攻击por
             y1 = y1 + h;
             Tools.drawClipImg(g, D13, D13.getWidth(), D13
                     .getHeight() / 10, 1, x, y1, 20, 0);//速度por
-            drawTjStar(g, star, x + temp, y1 + h / 2, tjStar[1], 3);//速度por
+            drawTjStar(g, star, x + starOffset, y1 + h / 2, tjStar[1], 3);//速度por
             Tools.drawClipImg(g, D13, D13.getWidth(), D13
                     .getHeight() / 10, 4, x + w / 2, y1, 20, 0);//防御por
-            drawTjStar(g, star, x + temp + w / 2, y1 + h / 2, tjStar[3], 3);//防御por
+            drawTjStar(g, star, x + starOffset + w / 2, y1 + h / 2, tjStar[3], 3);//防御por
             y1 = y1 + h;
             Tools.drawClipImg(g, D13, D13.getWidth(), D13
                     .getHeight() / 10, 5, x, y1, 20, 0);//命中por
-            drawTjStar(g, star, x + temp, y1 + h / 2, tjStar[4], 3);//命中por
+            drawTjStar(g, star, x + starOffset, y1 + h / 2, tjStar[4], 3);//命中por
 
             drawStatue(g, w / 2 + x, y1 - 2 + h / 2, _fighter[spyID].roleStutas);
 
@@ -3255,10 +3255,10 @@ public class FightScreen implements GameObject,FightConst{
 			y += h - 15;
 			for (int i = 0; i < 2; i++) {
 				if (Config.model.equals("E2") || Config.model.equals("V8")) {
-					Tools.drawClipImg(g, D06, D06.getWidth() / 2, D06.getHeight(), i, x + 15 + i * (w - 30), y - 2,
+					Tools.drawClipImg(g, D23, D23.getWidth() / 2, D23.getHeight(), i, x + 15 + i * (w - 30), y - 2,
 							Graphics.VCENTER | Graphics.HCENTER, 0);
 				} else {
-					Tools.drawClipImg(g, D06, D06.getWidth() / 2, D06.getHeight(), i, x + 15 + i * (w - 30), y - 2,
+					Tools.drawClipImg(g, D23, D23.getWidth() / 2, D23.getHeight(), i, x + 15 + i * (w - 30), y - 2,
 							Graphics.VCENTER | Graphics.HCENTER, 0);
 				}
 			}
@@ -3391,10 +3391,10 @@ public class FightScreen implements GameObject,FightConst{
 		y += h - space;
 		for (int i = 0; i < 2; i++) {
 			if (Config.model.equals("E2") || Config.model.equals("V8")) {
-				Tools.drawClipImg(g, D06, D06.getWidth() / 2, D06.getHeight(), i, x + 15 + i * (w - 30), y - 2,
+				Tools.drawClipImg(g, D23, D23.getWidth() / 2, D23.getHeight(), i, x + 15 + i * (w - 30), y - 2,
 						Graphics.VCENTER | Graphics.HCENTER, 0);
 			} else {
-				Tools.drawClipImg(g, D06, D06.getWidth() / 2, D06.getHeight(), i, x + 15 + i * (w - 30), y - 2,
+				Tools.drawClipImg(g, D23, D23.getWidth() / 2, D23.getHeight(), i, x + 15 + i * (w - 30), y - 2,
 						Graphics.VCENTER | Graphics.HCENTER, 0);
 			}
 		}
@@ -4435,7 +4435,7 @@ public class FightScreen implements GameObject,FightConst{
 		
 		_fighter[index].visible = true;
 		Vector vc=new Vector();
-		Vector vc_=new Vector();
+		Vector skillVc=new Vector();
 		_fighter[index].battleRealSkill=null;
 		_fighter[index].tmpBattleSkill=null;
 		
@@ -4445,7 +4445,7 @@ public class FightScreen implements GameObject,FightConst{
 		for(int j=0;roles[index].mySkill!=null&&j<roles[index].mySkill.length;j++){
 			if(!Tools.intArrContain(bfSkill, roles[index].mySkill[j])){
 				vc.addElement(new Short(roles[index].mySkill[j]));
-				vc_.addElement(roles[index].skill[j]); 
+				skillVc.addElement(roles[index].skill[j]); 
 			}
 			if(roles[index].mySkill[j]==7){
 				_fighter[index].hasFanjiSkill=true;
@@ -4453,12 +4453,12 @@ public class FightScreen implements GameObject,FightConst{
 		}
 		if(vc.size()>0){
 			_fighter[index].tmpBattleSkill=new short[vc.size()];
-			_fighter[index].battleRealSkill=new Skill[vc_.size()];
+			_fighter[index].battleRealSkill=new Skill[skillVc.size()];
 			Short[] tmp=new Short[vc.size()];
 			vc.copyInto(tmp);
 			for(int j=0;j<_fighter[index].tmpBattleSkill.length;j++){
 				_fighter[index].tmpBattleSkill[j]=tmp[j];
-				_fighter[index].battleRealSkill[j] = (Skill)vc_.elementAt(j);
+				_fighter[index].battleRealSkill[j] = (Skill)skillVc.elementAt(j);
 			}
 		}
 		_fighter[index].tempStutas = new byte[4];
@@ -4845,8 +4845,8 @@ public class FightScreen implements GameObject,FightConst{
 		if (D46 == null) {
 			D46 = Pool.getImageFromPool("/pic/D46.gf");
 		}
-		if (D06 == null) {
-			D06 = Pool.getImageFromPool("/pic/D23.gf");
+		if (D23 == null) {
+			D23 = Pool.getImageFromPool("/pic/D23.gf");
 		}
 	}
 
@@ -6347,7 +6347,7 @@ public class FightScreen implements GameObject,FightConst{
 		Print.printArray("攻击目标id为" + mainRole.attId);
 		
 		/***************************** 获取要施行技能的敌人*****************************/
-		int temp = 0;
+		int targetCount = 0;
 		// Targets are only gathered when attId >= 0. Otherwise beiRole stays null, and every
 		// branch below that reads beiRole would throw.
 		if (mainRole.attId >= 0) {
@@ -6375,13 +6375,13 @@ public class FightScreen implements GameObject,FightConst{
 				if (Skill.skillType[skillNum] == 1) {
 					if (mainRole.Arrayid < 10) {
 						// The array is sized from the live count, so the fill loop must use the
-						// same non-null, not-dead test. temp counts across the whole fill.
+						// same non-null, not-dead test. targetCount counts across the whole fill.
 						beiRole = new Fighter[getLiveFighterCount(0, 10)];
 						for (int idx = 0; idx < 10; idx++) {
 							if(_fighter[idx] != null){
 								if (_fighter[idx]._isDead == false) {
-									beiRole[temp] = _fighter[idx];
-									temp++;
+									beiRole[targetCount] = _fighter[idx];
+									targetCount++;
 								}
 							}
 						}
@@ -6390,8 +6390,8 @@ public class FightScreen implements GameObject,FightConst{
 						for (int idx = 10; idx < 20; idx++) {
 							if(_fighter[idx] != null){
 								if (_fighter[idx]._isDead == false) {
-									beiRole[temp] = _fighter[idx];
-									temp++;
+									beiRole[targetCount] = _fighter[idx];
+									targetCount++;
 								}
 							}
 							
@@ -6404,8 +6404,8 @@ public class FightScreen implements GameObject,FightConst{
 						for (int idx = 10; idx < 20; idx++) {
 							if(_fighter[idx] != null){
 								if (_fighter[idx]._isDead == false) {
-									beiRole[temp] = _fighter[idx];
-									temp++;
+									beiRole[targetCount] = _fighter[idx];
+									targetCount++;
 								}
 							}
 						}
@@ -6414,8 +6414,8 @@ public class FightScreen implements GameObject,FightConst{
 						for (int idx = 0; idx < 10; idx++) {
 							if(_fighter[idx] != null){
 								if (_fighter[idx]._isDead == false) {
-									beiRole[temp] = _fighter[idx];
-									temp++;
+									beiRole[targetCount] = _fighter[idx];
+									targetCount++;
 								}
 							}
 						}
