@@ -1540,7 +1540,7 @@ public class FightScreen implements GameObject,FightConst{
 
 	}
 
-	private boolean judgeCanDodge(Fighter role, Fighter beiRole, int minZ) {
+	private boolean judgeHitLands(Fighter role, Fighter beiRole, int minZ) {
 		boolean results = false;
 		int oneMove = 0;
 		int towMove = 0;
@@ -1571,13 +1571,13 @@ public class FightScreen implements GameObject,FightConst{
 		towMove += beiRole.tempMove;
 		// Worked example: own move 30 and target move 70 gives 30*100/100 + 30 = 60, then + minZ +
 		// 20 = 80. A higher result means the attack is more likely to land.
-		int dodgeBf = ((oneMove * 100) / (oneMove + towMove)) + oneMove;
-		dodgeBf = dodgeBf + minZ + 20;
+		int hitChance = ((oneMove * 100) / (oneMove + towMove)) + oneMove;
+		hitChance = hitChance + minZ + 20;
 		// Floor of 20, so an attacker with low move still has some chance to land the hit.
-		if (dodgeBf < 20)
-			dodgeBf = 20;
+		if (hitChance < 20)
+			hitChance = 20;
 		// A true result means the hit lands. dropBlood treats false as a successful dodge.
-		if (ranNum <= dodgeBf)
+		if (ranNum <= hitChance)
 			results = true;
 		return results;
 	}
@@ -1587,13 +1587,13 @@ public class FightScreen implements GameObject,FightConst{
 				_fighter[aimID].tempDef, 0, false);
 	}
 
-	public void drawAttactHeji(byte temp[], int currid, int aimID, boolean minz) {
+	public void drawAttactHeji(byte partners[], int currid, int aimID, boolean minz) {
 		int sum = 0;
-		for (int i = 0; i < temp.length; i++) {
-			int oneNum = getTowStutasDiff(_fighter[temp[i]].tempStutas,
+		for (int i = 0; i < partners.length; i++) {
+			int oneNum = getTowStutasDiff(_fighter[partners[i]].tempStutas,
 					_fighter[aimID].tempStutas) + 200;
 			int offset = MyTools.getRandNum(0, 5);
-			int atkNum = _fighter[temp[i]].tempAtk;
+			int atkNum = _fighter[partners[i]].tempAtk;
 
 			int reduceHP = (atkNum * oneNum / 100) - _fighter[aimID].tempDef
 					+ offset;
@@ -1616,7 +1616,7 @@ public class FightScreen implements GameObject,FightConst{
 	private void dropBlood(Fighter mRole, Fighter bRole, int totleAtk,
 			int beiDef, int mzl, boolean minZ) {
 		// A true minZ skips the dodge roll, so the hit always lands.
-		if (!judgeCanDodge(mRole, bRole, mzl) && !minZ) {
+		if (!judgeHitLands(mRole, bRole, mzl) && !minZ) {
 			bRole.dodgeSuccess = true;
 		} else {
 			int oneNum = getTowStutasDiff(mRole.tempStutas, bRole.tempStutas) + 200;
@@ -6507,7 +6507,7 @@ public class FightScreen implements GameObject,FightConst{
 		} else if(skillId == 9){//煞影
 			for(int idx = 0; idx < beiRole.length; idx++){
 				if(beiRole[idx].hpLast > 0){				
-					if(judgeCanDodge(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){
+					if(judgeHitLands(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){
 						beiRole[idx].DRUG_APP[0] = (byte) (skillLv /2 + 2);
 						beiRole[idx].DRUG_APP[1] = (byte) (skillLv + 4);	
 						if(beiRole[idx].MESS_APP > 0){		
@@ -6527,7 +6527,7 @@ public class FightScreen implements GameObject,FightConst{
 		} else if(skillId == 10){//散心
 			for(int idx = 0; idx < beiRole.length; idx++){
 				if(beiRole[idx].hpLast > 0){
-					if(judgeCanDodge(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){//可以成功散心
+					if(judgeHitLands(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){//可以成功散心
 						beiRole[idx].MESS_APP = (byte) (skillLv / 2 + 2);										
 					} else {
 						beiRole[idx].dodgeSuccess = true;
@@ -6536,7 +6536,7 @@ public class FightScreen implements GameObject,FightConst{
 			}	
 		} else if(skillId == 11){//震荡
 			if(beiRole[0].hpLast > 0){
-				if(judgeCanDodge(mainRole, beiRole[0], 0) && !judgeExistState(beiRole[0])){
+				if(judgeHitLands(mainRole, beiRole[0], 0) && !judgeExistState(beiRole[0])){
 					beiRole[0].FAINT_APP = (byte) MyTools.getRandNum(skillLv / 4 + 2, skillLv / 4 +3);
 				} else {
 					beiRole[0].dodgeSuccess = true;
@@ -6545,7 +6545,7 @@ public class FightScreen implements GameObject,FightConst{
 		} else if(skillId == 12){//狂琴乱音
 			for(int idx = 0; idx < beiRole.length; idx++){
 				if(beiRole[idx].hpLast > 0){
-					if(judgeCanDodge(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){
+					if(judgeHitLands(mainRole, beiRole[idx], 0) && !judgeExistState(beiRole[idx])){
 						beiRole[idx].FAINT_APP = (byte) MyTools.getRandNum(skillLv / 4 + 2, skillLv / 4 +3);
 					} else {
 						beiRole[idx].dodgeSuccess = true;
@@ -6624,7 +6624,7 @@ public class FightScreen implements GameObject,FightConst{
 			}				
 		} else if(skillId == 18){//跳跃斩
 			if(beiRole[0].hpLast > 0){
-				if(judgeCanDodge(mainRole, beiRole[0], 0)){
+				if(judgeHitLands(mainRole, beiRole[0], 0)){
 					int offset = MyTools.getRandNum(0, 5);
 					int atkNum = mainRole.tempAtk * (skillLv * 5 + 125) / 100;
 					int reduceHP = (atkNum - beiRole[0].tempDef + offset);
@@ -6640,7 +6640,7 @@ public class FightScreen implements GameObject,FightConst{
 		} else if(skillId == 19){//旋风斩
 			for(int idx = 0; idx < beiRole.length; idx++){
 				if(beiRole[idx].hpLast > 0){										
-					if(judgeCanDodge(mainRole, beiRole[idx], 0)){
+					if(judgeHitLands(mainRole, beiRole[idx], 0)){
 						int offset = MyTools.getRandNum(0, 5);
 						int atkNum = mainRole.tempAtk * (skillLv * 5 + 145) / 100;
 						int reduceHP = (atkNum - beiRole[idx].tempDef + offset);
@@ -6661,7 +6661,7 @@ public class FightScreen implements GameObject,FightConst{
 			// before tempDef is subtracted.
 			int oneNum = (200 + getTowStutasDiff(bs, beiRole[0].tempStutas));	
 			int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-			if(judgeCanDodge(mainRole, beiRole[0], 0)){
+			if(judgeHitLands(mainRole, beiRole[0], 0)){
 				int offset = MyTools.getRandNum(0, 5);
 				int reduceHP = (lastAtk * oneNum / 100 - beiRole[0].tempDef + offset);
 				if(reduceHP < 10){
@@ -6678,7 +6678,7 @@ public class FightScreen implements GameObject,FightConst{
 					bs[3] = 10;
 					int oneNum = (200 + getTowStutasDiff(bs, beiRole[idx].tempStutas));	
 					int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-					if(judgeCanDodge(mainRole, beiRole[idx], 0)){
+					if(judgeHitLands(mainRole, beiRole[idx], 0)){
 						int offset = MyTools.getRandNum(0, 5);
 						int reduceHP = (lastAtk * oneNum / 100 - beiRole[idx].tempDef + offset);
 						if(reduceHP < 10){
@@ -6695,7 +6695,7 @@ public class FightScreen implements GameObject,FightConst{
 			bs[0] = 10;
 			int oneNum = (200 + getTowStutasDiff(bs, beiRole[0].tempStutas));	
 			int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-			if(judgeCanDodge(mainRole, beiRole[0], 0)){
+			if(judgeHitLands(mainRole, beiRole[0], 0)){
 				int offset = MyTools.getRandNum(0, 5);
 				int reduceHP = (lastAtk * oneNum / 100 - beiRole[0].tempDef + offset);
 				if(reduceHP < 10){
@@ -6712,7 +6712,7 @@ public class FightScreen implements GameObject,FightConst{
 					bs[0] = 10;
 					int oneNum = (200 + getTowStutasDiff(bs, beiRole[idx].tempStutas));	
 					int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-					if(judgeCanDodge(mainRole, beiRole[idx], 0)){
+					if(judgeHitLands(mainRole, beiRole[idx], 0)){
 						int offset = MyTools.getRandNum(0, 5);
 						int reduceHP = (lastAtk * oneNum / 100 - beiRole[idx].tempDef + offset);
 						if(reduceHP < 10){
@@ -6729,7 +6729,7 @@ public class FightScreen implements GameObject,FightConst{
 			bs[2] = 10;
 			int oneNum = (200 + getTowStutasDiff(bs, beiRole[0].tempStutas));		
 			int lastAtk = mainRole.tempAtk * (skillLv * 5 + 145)/100;
-			if(judgeCanDodge(mainRole, beiRole[0], 0)){
+			if(judgeHitLands(mainRole, beiRole[0], 0)){
 				int offset = MyTools.getRandNum(0, 5);
 				int reduceHP = (lastAtk * oneNum  / 100 - beiRole[0].tempDef + offset);
 				if(reduceHP < 10){
@@ -6746,7 +6746,7 @@ public class FightScreen implements GameObject,FightConst{
 					bs[2] = 10;
 					int oneNum = (200 + getTowStutasDiff(bs, beiRole[idx].tempStutas));	
 					int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-					if(judgeCanDodge(mainRole, beiRole[idx], 0)){
+					if(judgeHitLands(mainRole, beiRole[idx], 0)){
 						int offset = MyTools.getRandNum(0, 5);
 						int reduceHP = (lastAtk * oneNum / 100 - beiRole[idx].tempDef + offset);
 						if(reduceHP < 10){
@@ -6763,7 +6763,7 @@ public class FightScreen implements GameObject,FightConst{
 			bs[1] = 10;
 			int oneNum = (200 + getTowStutasDiff(bs, beiRole[0].tempStutas));	
 			int lastAtk = mainRole.tempAtk * (skillLv * 5 + 115)/100;
-			if(judgeCanDodge(mainRole, beiRole[0], 0)){
+			if(judgeHitLands(mainRole, beiRole[0], 0)){
 				int offset = MyTools.getRandNum(0, 5);
 				int reduceHP = (lastAtk * oneNum / 100 - beiRole[0].tempDef + offset);
 				if(reduceHP < 10){
@@ -6780,7 +6780,7 @@ public class FightScreen implements GameObject,FightConst{
 					bs[1] = 10;
 					int oneNum = (200 + getTowStutasDiff(bs, beiRole[idx].tempStutas));	
 					int lastAtk = mainRole.tempAtk * (skillLv * 5 + 145)/100;
-					if(judgeCanDodge(mainRole, beiRole[idx], 0)){
+					if(judgeHitLands(mainRole, beiRole[idx], 0)){
 						int offset = MyTools.getRandNum(0, 5);
 						int reduceHP = (lastAtk * oneNum / 100 - beiRole[idx].tempDef + offset);
 						if(reduceHP < 10){
