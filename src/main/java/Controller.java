@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Keys of the field screens that `Game.keyPressed` does not give to a board: walking, chat,
  * message box, guild task board, dungeon reward, paid continuation and the chapter card.
@@ -8,7 +10,7 @@ public class Controller {
 
 	public static void keyPressed(int key) {
 		Game game = SceneCanvas.self.game;
-		boolean ok = key == 8 || key == Key.LEFT_SOFT;
+		boolean ok = key == Canvas.FIRE || key == Key.LEFT_SOFT;
 		if (game.gameState == Game.GAME_WALK) {
 			walkKey(game, key);
 		} else if (game.gameState == Game.GAME_CHAT) {
@@ -55,7 +57,7 @@ public class Controller {
 
 	private static void walkKey(Game game, int key) {
 		if (game.showChap) {
-			if (key == 8 || key == Key.LEFT_SOFT || key == Key.RIGHT_SOFT) {
+			if (key == Canvas.FIRE || key == Key.LEFT_SOFT || key == Key.RIGHT_SOFT) {
 				game.showChap = false;
 				game.drawchap.storyArr = null;
 				game.eventManager.nextScript(5);
@@ -65,7 +67,7 @@ public class Controller {
 		if (game.eventManager.toExecuteEvent || !game.keyMask) {
 			return;
 		}
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			if (game.eventManager.manualEvent != null) {
 				chatSprite = game.chatSprite;
 				game.eventManager.startEvent(game.eventManager.manualEvent);
@@ -81,9 +83,9 @@ public class Controller {
 			if (Config.unloadBeforeBattle) {
 				game.clearResource();
 			}
-		} else if (key == 55) {
+		} else if (key == Canvas.KEY_NUM7) {
 			pressSevenKey();
-		} else if (key == 57) {
+		} else if (key == Canvas.KEY_NUM9) {
 			pressNineKey();
 		}
 	}
@@ -132,9 +134,9 @@ public class Controller {
 			}
 		}
 		if (game.taskState == Game.TASK_LIST) {
-			if (key == 1) {
+			if (key == Canvas.UP) {
 				game.taskList.selectPrev();
-			} else if (key == 6) {
+			} else if (key == Canvas.DOWN) {
 				game.taskList.selectNext();
 			} else if (ok && em.guildTasks != null) {
 				game.gameTaskId = em.guildTasks[game.taskList.mSelectedIndx];
@@ -156,9 +158,9 @@ public class Controller {
 					SceneCanvas.self.showAlert("已放弃任务", 10);
 				}
 				game.taskState = Game.TASK_LIST;
-			} else if (key == 1 && game.curNote > 1) {
+			} else if (key == Canvas.UP && game.curNote > 1) {
 				game.curNote--;
-			} else if (key == 6 && game.curBuyOkInfotext != null
+			} else if (key == Canvas.DOWN && game.curBuyOkInfotext != null
 					&& game.curNote <= (game.curBuyOkInfotext.textSplitArr.length - 1) / 4) {
 				game.curNote++;
 			}

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -672,14 +673,14 @@ public class Cover {
 		}
 		if(state == Cover.STATE_STARTMOV)
 		{
-		 // Key 8 skips the opening animation and goes straight to the menu.
-		 if(gameAction == 8)
+		 // FIRE skips the opening animation and goes straight to the menu.
+		 if(gameAction == Canvas.FIRE)
 		 {
 			 state = Cover.STATE_MENU;
 		 }
 		}
 		else if(state == STATE_MENU){
-			if(gameAction == 8 ||  gameAction == Key.LEFT_SOFT) {
+			if(gameAction == Canvas.FIRE ||  gameAction == Key.LEFT_SOFT) {
 				
 					// Menu actions are chosen by comparing label text. Any rename of a label in
 					// the constructor must be made here too, or that entry will do nothing.
@@ -814,7 +815,7 @@ public class Cover {
 							state = STATE_LOOKGAME;
 					}
 				
-			}else if(gameAction == 2) {
+			}else if(gameAction == Canvas.LEFT) {
 				// Up and down wrap around the menu. Going up from the first entry selects the
 				// last, and going down from the last selects the first.
 				if(menuIndex > 0){
@@ -822,7 +823,7 @@ public class Cover {
 				}else{
 					menuIndex = (byte)(usedMenu.length-1);
 				}
-			}else if(gameAction == 5) {
+			}else if(gameAction == Canvas.RIGHT) {
 				if(menuIndex < usedMenu.length-1){
 					this.menuIndex ++ ;
 				}else{
@@ -830,31 +831,31 @@ public class Cover {
 				}
 			} 
 		}else if( state == STATE_HELP){
-			if(gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+			if(gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
 				state = STATE_MENU;
-			}else if(gameAction == 1){
+			}else if(gameAction == Canvas.UP){
 				// Scrolling up stops once the first line is back at its start offset (0).
 				if(helpContentYOffset <0)
 					helpContentYOffset += Tools.FONT_ROW_SPACE;
-			}else if(gameAction == 6){
+			}else if(gameAction == Canvas.DOWN){
 				// Scrolling down is allowed only while the bottom of the text still lies below the
 				// canvas height minus 3. Each step moves by one row.
 				if(Tools.FONT_ROW_SPACE+5+Tools.FONT_ROW_SPACE*helpContentArr.length+helpContentYOffset >SceneCanvas.self.getHeight() -3)
 					helpContentYOffset -= Tools.FONT_ROW_SPACE;
 			}	
 		}else if( state == STATE_ABOUTUS){
-			if(gameAction == Key.RIGHT_SOFT || gameAction == 8) {
+			if(gameAction == Key.RIGHT_SOFT || gameAction == Canvas.FIRE) {
 				state = STATE_MENU;
 			}
 		}else if( state == STATE_SETUP){
 			if(gameAction == Key.RIGHT_SOFT || gameAction == Key.LEFT_SOFT ||
-					gameAction == 8) {
+					gameAction == Canvas.FIRE) {
 				state = STATE_MENU;
 			}
 			
 			// Both directions turn music on and step the volume by 10, clamped to the range
 			// 0..VKey.maxVolume. GameData.musicIndex moves by one on each press with no bound.
-			if(gameAction == 5){
+			if(gameAction == Canvas.RIGHT){
 				if(!Config.playMusic)
 					Config.playMusic = true;
 				GameData.musicIndex++;
@@ -865,7 +866,7 @@ public class Cover {
 				Main.self.updateMusicVolume();
 				Print.printArray("游戏音乐显示为 "+GameData.musicIndex);
 			}
-			if(gameAction == 2){
+			if(gameAction == Canvas.LEFT){
 				if(!Config.playMusic)
 					Config.playMusic = true;
 				GameData.musicIndex--;
@@ -878,7 +879,7 @@ public class Cover {
 			}
 			
 		}else if( state == STATE_LOADRMS){
-			if(gameAction == 8 || gameAction == Key.LEFT_SOFT){
+			if(gameAction == Canvas.FIRE || gameAction == Key.LEFT_SOFT){
 				if(foundsave){
 					Main.self.stopMusic();
 					// Keys stay ignored after this point, because keyPressed returns at once while
@@ -903,11 +904,11 @@ public class Cover {
 				}
 			}else if(gameAction == Key.RIGHT_SOFT){
 				state = STATE_MENU;
-			}else if(gameAction == 1){
+			}else if(gameAction == Canvas.UP){
 				if(loadIndex > 0 ){
 					loadIndex--;
 				}
-			}else if(gameAction == 6){
+			}else if(gameAction == Canvas.DOWN){
 				if(loadNenu !=null && loadIndex < loadNenu.length-1){
 					loadIndex++;
 				}
@@ -917,7 +918,7 @@ public class Cover {
 				nameFyIndex=0;
 				nameIndex=nameFyIndex;
 				state = STATE_MENU;
-			}else if(gameAction == Key.LEFT_SOFT || gameAction == 8 ){
+			}else if(gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE ){
 					Main.self.stopThread();
 	                Main.self.sceneCanvas.game =null;
 	                try {
@@ -932,7 +933,7 @@ public class Cover {
 	                  } catch (MIDletStateChangeException e) {
 	                  	e.printStackTrace();
 	                  }
-			}else if(gameAction == 1){
+			}else if(gameAction == Canvas.UP){
 				// nameFyIndex is the first visible row and nameIndex is the selected row. When the
 				// selection sits on the top visible row, moving up scrolls the window by one
 				// before the selection moves.
@@ -942,7 +943,7 @@ public class Cover {
 				if(nameIndex>0){
 					nameIndex--;
 				}
-			}else if(gameAction == 6){
+			}else if(gameAction == Canvas.DOWN){
 				if(nameIndex < gameName.length-1){
 					nameIndex++;
 				}

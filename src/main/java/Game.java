@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -2328,19 +2329,19 @@ public class Game {
 		// map to directions 2, 3, 1 and 0.
 		if (state == STATE_GAMEING) {
 			if (gameState == GAME_WALK && keyCt) {
-				if (Tools.intArrContain(SceneCanvas.self.pressedKey, 2)) {
+				if (Tools.intArrContain(SceneCanvas.self.pressedKey, Canvas.LEFT)) {
 					GameData.teamRoles[GameData.firstRoleIndex]
 							.changeDirect(2);
 					GameData.teamRoles[GameData.firstRoleIndex].move();
-				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, 5)) {
+				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, Canvas.RIGHT)) {
 					GameData.teamRoles[GameData.firstRoleIndex]
 							.changeDirect(3);
 					GameData.teamRoles[GameData.firstRoleIndex].move();
-				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, 1)) {
+				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, Canvas.UP)) {
 					GameData.teamRoles[GameData.firstRoleIndex]
 							.changeDirect(1);
 					GameData.teamRoles[GameData.firstRoleIndex].move();
-				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, 6)) {
+				} else if (Tools.intArrContain(SceneCanvas.self.pressedKey, Canvas.DOWN)) {
 					GameData.teamRoles[GameData.firstRoleIndex]
 							.changeDirect(0);
 					GameData.teamRoles[GameData.firstRoleIndex].move();

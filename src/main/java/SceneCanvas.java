@@ -150,7 +150,7 @@ public class SceneCanvas extends Canvas implements Runnable {
 					// Only this one action resumes. Priority goes to logo, then cover, then game.
 					// Clearing pressedKey drops keys held before the sleep; the resuming key is
 					// added back below.
-					if (gameAction == 8) {
+					if (gameAction == Canvas.FIRE) {
 						if (logo != null) {
 							state = STATE_LOGO;
 						} else if (cover != null) {
@@ -181,7 +181,7 @@ public class SceneCanvas extends Canvas implements Runnable {
 			pressedKey = Tools.addToIntArr(pressedKey, gameAction);
 		}
 		if (Config.alowDebug) {
-			if (gameAction == 42) {
+			if (gameAction == Canvas.KEY_STAR) {
 				Config.debug=!Config.debug;
 			}
 		}
