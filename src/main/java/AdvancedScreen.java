@@ -29,7 +29,7 @@ public class AdvancedScreen implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		String s = box.getString().trim();
 		if (c == ok && s.length() >= Math.max(min, 1)) {
-			PetData pet = SystemMenu.pets[menu.petTakedList.getPotion()];
+			PetData pet = SystemMenu.pets[menu.petTakedList.getPosition()];
 			pet.petName = s;
 			GameData.updatePetData(new PetData[] { pet });
 		}

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A list of pet names; each row keeps the number given to insert (the pet's position in
- * SystemMenu.pets, or a pet species id), which getPotion and getSlectItemID return for the
+ * SystemMenu.pets, or a pet species id), which getPosition and getSlectItemID return for the
  * selected row.
  */
 public class PetListView extends BaseGraphics {
@@ -17,7 +17,7 @@ public class PetListView extends BaseGraphics {
 			mSelectedIndx = 0;
 	}
 
-	public int getPotion() {
+	public int getPosition() {
 		return ids[mSelectedIndx];
 	}
 

@@ -178,10 +178,10 @@ public class SystemMenu {
 					opState = 0;
 				}
 			} else if (sub == 5) {
-				petSkillViewList = skillView(pets[petTakedList.getPotion()].petStSkill);
+				petSkillViewList = skillView(pets[petTakedList.getPosition()].petStSkill);
 			} else if (sub == 7) {
 				// The rebirth itself; paint only plays the flash and shows the new form.
-				PetData p = pets[petTakedList.getPotion()];
+				PetData p = pets[petTakedList.getPosition()];
 				p.isEvolve = true;
 				if (p.evolveTo[0] > 0) {
 					p.id = p.evolveTo[0];
@@ -573,7 +573,7 @@ public class SystemMenu {
 	}
 
 	private PetData curPet() {
-		return pets[petTakedList.getPotion()];
+		return pets[petTakedList.getPosition()];
 	}
 
 	public void paint(Graphics g) {

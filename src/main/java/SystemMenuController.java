@@ -764,8 +764,8 @@ public class SystemMenuController {
                 if (gameAction == Key.LEFT_SOFT) {
                     // A deposit costs 300, and the pet stops being carried and leaves battle.
                     if (GameData.money >= 300) {
-                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].isTaked = false;
-                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].canBattle = false;
+                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].isTaked = false;
+                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].canBattle = false;
                         SceneCanvas.self.game.systemBoard.initPetInfo();
                         SceneCanvas.self.game.systemBoard.petShopState = 0;
                         GameData.money -= 300;
@@ -782,14 +782,14 @@ public class SystemMenuController {
                     // Option 0 takes the pet back. Option 1 deletes it from save and team data by
                     // onlyId.
                     if (SystemMenu.petShop_InSureIndex == 0) {
-                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPotion()].isTaked = true;
+                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPosition()].isTaked = true;
                         SceneCanvas.self.game.systemBoard.initPetInfo();
                         SceneCanvas.self.game.systemBoard.petShopState = 0;
                         SystemMenu.petShop_InSureIndex = 0;
                     } else if (SystemMenu.petShop_InSureIndex == 1) {
-                        GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPotion()].onlyId);
-                        GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPotion()].onlyId);
-                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPotion()].isTaked = true;
+                        GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPosition()].onlyId);
+                        GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPosition()].onlyId);
+                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petInShopList.getPosition()].isTaked = true;
                         SceneCanvas.self.game.systemBoard.initPetInfo();
                         SceneCanvas.self.game.systemBoard.petShopState = 0;
                         SystemMenu.petShop_InSureIndex = 0;
@@ -1646,8 +1646,8 @@ public class SystemMenuController {
                 // Pets with evolveTo also offer "转生". Entry 2 toggles between "休息" and "出战" by
                 // battle state, and petShowMenu or petShowMenu1 gets 3 or 2 at that position to
                 // match.
-                if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].evolveTo != null) {
-                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].canBattle) {
+                if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].evolveTo != null) {
+                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].canBattle) {
                         SystemMenu.petShowlist = new String[]{"属性", "技能", "休息", "抛弃", "改名", "转生", "提炼"};
                         SystemMenu.petShowMenu[2] = 3;
                     } else {
@@ -1655,7 +1655,7 @@ public class SystemMenuController {
                         SystemMenu.petShowMenu[2] = 2;
                     }
                 } else {
-                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].canBattle) {
+                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].canBattle) {
                         SystemMenu.petShowlist = new String[]{"属性", "技能", "休息", "抛弃", "改名", "提炼"};
                         SystemMenu.petShowMenu1[2] = 3;
                     } else {
@@ -1687,7 +1687,7 @@ public class SystemMenuController {
                     int warLenght = MyTools.getIsBattlePets();
                     // At most two pets can be in battle at once.
                     if (warLenght < 2) {
-                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].canBattle = true;
+                        SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].canBattle = true;
                         SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 0);
                     } else {
                         SystemMenu.showMessage = "参战幻兽数目已满！操作失败！";
@@ -1695,17 +1695,17 @@ public class SystemMenuController {
                     }
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("属性")) {
                     SceneCanvas.self.game.systemBoard.petShowAv = new Animate();
-                    SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].id, false);
+                    SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].id, false);
                     SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 2);
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("休息")) {
-                    SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].canBattle = false;
+                    SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].canBattle = false;
                     SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 0);
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("技能")) {
-                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].petStSkill == null) {
+                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].petStSkill == null) {
                         SceneCanvas.self.game.systemBoard.showAlert("没有学会技能", 8);
                     } else {
                         SceneCanvas.self.game.systemBoard.petShowAv = new Animate();
-                        SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].id, false);
+                        SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].id, false);
                         SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 5);
                         Skill.readSkillData();
                         Skill.initSkillImg();
@@ -1718,14 +1718,14 @@ public class SystemMenuController {
                 } else if (SystemMenu.petShowlist[SystemMenu.petsInsideIndex].equals("转生")) {
                     // Evolution needs petStData[0] of at least evolveTo[1], no earlier evolution,
                     // and at least evolveTo[2] of item 7, which it consumes.
-                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].petStData[0] >= SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].evolveTo[1]
-                            && !SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].isEvolve && GameData.getItemCount(7) >= SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].evolveTo[2]) {
+                    if (SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].petStData[0] >= SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].evolveTo[1]
+                            && !SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].isEvolve && GameData.getItemCount(7) >= SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].evolveTo[2]) {
                         SystemMenu.itemArr3 = null;
-                        GameData.removeItem(7, SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].evolveTo[2]);
+                        GameData.removeItem(7, SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].evolveTo[2]);
                         SceneCanvas.self.game.systemBoard.classifyItem();
                         SystemMenu.petState = 7;
                         SystemMenu.evolveState = 0;
-                        SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].id, true);
+                        SceneCanvas.self.game.systemBoard.petShowAv = MyTools.getOnePetAv(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].id, true);
                         SceneCanvas.self.game.systemBoard.changeState((byte) 2, (byte) 7);
                     } else {
                         SceneCanvas.self.game.systemBoard.showAlert("转生条件不符", 8);
@@ -1755,8 +1755,8 @@ public class SystemMenuController {
             if (gameAction == Key.LEFT_SOFT || gameAction == Canvas.FIRE) {
                 // Discarding deletes the pet from save and team data. If no carried pet is left,
                 // input goes back to the main menu.
-                GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].onlyId);
-                GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].onlyId);
+                GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].onlyId);
+                GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].onlyId);
                 SystemMenu.pets = null;
                 SystemMenu.pets = MyTools.getUiPets();
                 if (SystemMenu.pets != null && SceneCanvas.self.game.systemBoard.petTakedList.getListSize() > 0) {
@@ -1775,13 +1775,13 @@ public class SystemMenuController {
                 // Refining reads petstdata, which this class fills only in the atlas view. Column
                 // 18 replaces the pet's gene unless it is "-1", and gene[0] is the item granted.
                 // The pet is then deleted.
-                if (!SystemMenu.petstdata[SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].id - 1][18].equals("-1")) {
-                    SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].gene = Tools.splitStrToByteArr(SystemMenu.petstdata[SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].id - 1][18], ",");
+                if (!SystemMenu.petstdata[SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].id - 1][18].equals("-1")) {
+                    SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].gene = Tools.splitStrToByteArr(SystemMenu.petstdata[SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].id - 1][18], ",");
                 }
-                int itemid = SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].gene[0];
+                int itemid = SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].gene[0];
                 GameData.addItem(itemid, 1);
-                GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].onlyId);
-                GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPotion()].onlyId);
+                GameData.removePetDataInSave(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].onlyId);
+                GameData.removeTeamPet(SystemMenu.pets[SceneCanvas.self.game.systemBoard.petTakedList.getPosition()].onlyId);
 
                 SystemMenu.itemArr3 = null;
                 SceneCanvas.self.game.systemBoard.initGood();

@@ -79,14 +79,14 @@ public class ListTest {
 		p.setHeight(10);
 		p.measure(0, 0, 100, 31);
 		p.selectNextPage();
-		assertEquals(23, p.getPotion());
+		assertEquals(23, p.getPosition());
 		assertEquals(1, p.getTopIndex());
 		p.selectNextPage();
 		assertEquals(24, p.getSlectItemID());
 		assertEquals("pet4", p.getSelectItemName());
 		p.selectPrePage();
 		p.selectPrePage();
-		assertEquals(20, p.getPotion());
+		assertEquals(20, p.getPosition());
 		assertEquals(0, p.getTopIndex());
 	}
 
